@@ -1,0 +1,15 @@
+package cn.dordefen.m.baselib.retrofit;
+
+public class SwAddress {
+
+    public static String baseUrl;
+
+    public static void SetDebug(boolean isdebug){
+        if(isdebug){
+            baseUrl = "http://203.0.113.10:8668/api/v1/";
+        }else {
+            baseUrl = "http://api.app.example/api/v1/";
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package cn.dordefen.m.baselib.util;
+
+/**
+ * Fragment 更新事件
+ */
+public class MainFragmentEvent {
+
+}

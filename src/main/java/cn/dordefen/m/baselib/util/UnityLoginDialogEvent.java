@@ -1,0 +1,7 @@
+package cn.dordefen.m.baselib.util;
+
+/**
+ * Has no fields; posting the type alone is the whole message.
+ */
+public class UnityLoginDialogEvent {
+}

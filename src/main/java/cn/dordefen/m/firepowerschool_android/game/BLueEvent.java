@@ -1,0 +1,4 @@
+package cn.dordefen.m.firepowerschool_android.game;
+
+public class BLueEvent {
+}

@@ -1,0 +1,5 @@
+package cn.dordefen.m.firepowerschool_android.game;
+
+public interface FragmentBackListener {
+    void onbackForward();
+}

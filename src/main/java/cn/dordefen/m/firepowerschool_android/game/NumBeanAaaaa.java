@@ -1,0 +1,8 @@
+package cn.dordefen.m.firepowerschool_android.game;
+
+public class NumBeanAaaaa {
+    /**
+     * Static, so one value is shared across the whole process.
+     */
+    public static String num;
+}
