@@ -58,4 +58,7 @@ public class Constant {
     public static boolean yichang133 = true;
 
     public static boolean firstToke = true;
+
+    // 超级用户（可发放碎片），登录时由用户信息设置
+    public static boolean SuperUser;
 }

@@ -10,6 +10,8 @@ public class SwAddress {
         }else {
             baseUrl = "http://api.app.example/api/v1/";
         }
+        // -Dsw.api=http://127.0.0.1:PORT/api/v1/ 指向本机服务
+        baseUrl = System.getProperty("sw.api", baseUrl);
     }
 
 }

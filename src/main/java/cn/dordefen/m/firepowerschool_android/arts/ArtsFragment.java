@@ -65,8 +65,8 @@ public class ArtsFragment extends SWBaseFragment {
      */
     ArtsPageFragment fragment;
     /**
-     * onPageSelected sets this to the zero-based page position, while pages are built with
-     * category_id position+1.
+     * The category id of the page on screen: onPageSelected sets it to position+1, as the pages
+     * are built.
      */
     int skill_category_id = 1;
     int requestcode;
@@ -204,7 +204,7 @@ public class ArtsFragment extends SWBaseFragment {
                     CopyArtEnsuer.setImageResource(R.drawable.send_btn_off2x);
                 }
 
-                skill_category_id = position;
+                skill_category_id = position + 1;
             }
 
             @Override
@@ -252,7 +252,7 @@ public class ArtsFragment extends SWBaseFragment {
                 if (Constant.id.equals(userid)) {
                     CstToast.showMyToast(getActivity(), "\u8be5\u8eab\u4efd\u5361\u5df2\u626b\u63cf\uff0c\u8bf7\u66ff\u6362\u5176\u4ed6\u7684\u8eab\u4efd\u5361\u8fdb\u884c\u626b\u63cf", 4000);
                 } else {
-                    // Sends the page position, the returned id and the ids gathered in CopyList.
+                    // Sends the page's category id, the returned id and the ids gathered in CopyList.
                     RetrofitManager.getInstance().CopyArt(skill_category_id, userid, GetSelectList())
                             .subscribe(new BaseObserver() {
                                 @Override

@@ -1,10 +1,15 @@
 package cn.dordefen.m.firepowerschool_android.game;
 
 import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import cn.dordefen.m.baselib.Constant;
 import cn.dordefen.m.baselib.base.CommonAdapter;
 import cn.dordefen.m.baselib.base.ViewHolder;
 import cn.dordefen.m.baselib.model.DeviceHolder;
+import cn.dordefen.m.baselib.util.NoNullUtils;
+import cn.dordefen.m.firepowerschool_android.R;
 
 import java.util.List;
 
@@ -17,6 +22,9 @@ public class BlueSignleRecycleAdapter extends CommonAdapter<DeviceHolder>{
 
     @Override
     public void convert(ViewHolder holder, DeviceHolder deviceHolder, int position) {
+        NoNullUtils.setText(((TextView) holder.getView(R.id.blue_signle_name)), deviceHolder.getName());
+        // Picked toys are the ones in Constant.BluerealAttentionList.
+        ((ImageView) holder.getView(R.id.blue_signle_select)).setImageResource(Constant.BluerealAttentionList.contains(deviceHolder) ? R.drawable.arts_select_on2x : R.drawable.arts_select_off2x);
     }
 
 }

@@ -53,6 +53,7 @@ public class LotterygameFragment extends SWBaseActivity {
         setContentView(R.layout.lottery_game_fragment);
         initView();
         AndroidBug5497Workaround.assistActivity(this);
+        EventBus.getDefault().register(this);
 
 
     }
@@ -65,6 +66,7 @@ public class LotterygameFragment extends SWBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
