@@ -9,7 +9,12 @@ import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.dordefen.m.baselib.Constant;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +43,18 @@ public abstract class AppTest {
             port = ApiServer.start(0);
         }
         System.setProperty("sw.api", "http://127.0.0.1:" + port + "/api/v1/");
+    }
+
+    /** Each test starts from the seed, logged out, with no subscribers left by earlier tests. */
+    @Before
+    public void fresh() throws Exception {
+        ApiServer.stop();
+        ApiServer.start(port);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        Constant.isLogin = false;
+        Constant.userInfoBean = null;
+        Constant.SuperUser = false;
+        Constant.isClear = false;
     }
 
     /** Runs the main looper until the condition holds (API answers arrive from another thread). */
