@@ -90,7 +90,8 @@ public class ApiServer {
         }
         byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, body.length);
+        // a wrong manager account or password (4000) is an HTTP error: the app's login dialog handles it in onError
+        ex.sendResponseHeaders(out.get("code").getAsInt() == 4000 ? 401 : 200, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }

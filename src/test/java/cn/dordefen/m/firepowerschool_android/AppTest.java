@@ -55,6 +55,7 @@ public abstract class AppTest {
         Constant.userInfoBean = null;
         Constant.SuperUser = false;
         Constant.isClear = false;
+        Constant.id = null;
     }
 
     /** Runs the main looper until the condition holds (API answers arrive from another thread). */

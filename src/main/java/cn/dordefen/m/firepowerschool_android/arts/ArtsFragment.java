@@ -60,8 +60,8 @@ public class ArtsFragment extends SWBaseFragment {
     List<CategoriesBean> titleBean = new ArrayList<>();
     List<Integer> imgList = new ArrayList<>();
     /**
-     * After initFragment this points to the last page created, not the page on screen; Merge() and
-     * getArtList() act on it.
+     * After initFragment this points to the last page created, not the page on screen; getArtList()
+     * reads the shared Constant.selectList, so any page answers it.
      */
     ArtsPageFragment fragment;
     /**
@@ -164,7 +164,7 @@ public class ArtsFragment extends SWBaseFragment {
         MergeEnsure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragment.Merge();
+                ((ArtsPageFragment) mFragmentList.get(mViewPager.getCurrentItem())).Merge();
                 NoNullUtils.setVisible(MergeEnsure, false);
                 NoNullUtils.setVisible(MergeExit, false);
                 NoNullUtils.setVisible(CreateArt, true);
@@ -215,9 +215,10 @@ public class ArtsFragment extends SWBaseFragment {
         CopyArtEnsuer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The selection from `fragment` is added to CopyList before the capture screen
+                // CopyList is set to the selection from `fragment` before the capture screen
                 // opens; an empty selection only shows a toast.
                 if(fragment.getArtList()!=null&&fragment.getArtList().size()>0) {
+                    CopyList.clear();
                     CopyList.addAll(fragment.getArtList());
                     JumpUtils.toCaptureActivity(getActivity(), 6000);
                 }else {

@@ -1,0 +1,250 @@
+package cn.dordefen.m.firepowerschool_android.arts;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import cn.dordefen.m.baselib.Constant;
+import cn.dordefen.m.baselib.base.SWBaseActivity;
+import cn.dordefen.m.baselib.model.ArtsMoiveItemBean;
+import cn.dordefen.m.baselib.model.ArtsMovieListBean;
+import cn.dordefen.m.baselib.retrofit.BaseObserver;
+import cn.dordefen.m.baselib.retrofit.RetrofitManager;
+import cn.dordefen.m.baselib.util.JumpUtils;
+import cn.dordefen.m.firepowerschool_android.AppTest;
+import cn.dordefen.m.firepowerschool_android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ArtsTest extends AppTest {
+
+    @Before
+    public void noPicks() {
+        Constant.selectList.clear();
+    }
+
+    @Test
+    public void loggedOutFreeArtPlaysAndLockedArtToasts() {
+        ArtsActivity arts = open();
+        assertEquals(asList("基础招式", "进阶招式"), texts(arts.findViewById(R.id.arts_tab)));
+        RecyclerView g = grid(arts, 0);
+        assertEquals(asList("睡眠", "遛狗", "荡秋千", "环游世界", "飞碟", "穿越隧道"), names(g));
+        assertFalse(shaded(item(g, "睡眠")));
+        assertTrue(shaded(item(g, "荡秋千")));
+        item(g, "荡秋千").performClick();
+        assertEquals("请使用扫球学招功能解锁更多招式", ShadowToast.getTextOfLatestToast());
+        plays(arts, g, "睡眠", 1);
+    }
+
+    @Test
+    public void loggedInOwnedArtPlaysAndFreeArtsAreClaimed() {
+        ArtsActivity arts = open();
+        assertTrue(shaded(item(grid(arts, 1), "登天梯")));
+        login(arts, "100001");
+        waitFor(() -> !shaded(item(grid(arts, 1), "登天梯")));
+        assertEquals(asList(6), new ListDataSaveUtils(arts, "2listinfo").getDataList("2list"));
+        plays(arts, grid(arts, 1), "登天梯", 6);
+        // Opened while logged in, the screen claims the free arts (5 is the free one 100001 lacks).
+        assertFalse(owned(2).contains(5));
+        JumpUtils.toArtsActivity(arts);
+        loaded(next(arts));
+        waitFor(() -> owned(2).contains(5));
+    }
+
+    @Test
+    public void mergeOfTwoOwnedArtsGivesTheThirdWhichThenPlays() {
+        ArtsActivity arts = open();
+        arts.getCreateArt().performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(texts(prompt.getWindow().getDecorView()).contains("扫描身份卡登陆账户\n可查看个人的招式秘籍"));
+        prompt.findViewById(R.id.iv_to_login).performClick();
+        assertEquals(JumpUtils.SCAN_CODE, scan(arts, "100001"));
+        waitFor(() -> Constant.userInfoBean != null && stored(arts, 1) && stored(arts, 2));
+        RecyclerView g = grid(arts, 0);
+        assertTrue(shaded(item(g, "环游世界")));
+        arts.getCreateArt().performClick();
+        assertEquals(View.VISIBLE, arts.findViewById(R.id.merge_ensure).getVisibility());
+        assertEquals(asList("睡眠", "遛狗"), names(g));
+        item(g, "睡眠").performClick();
+        item(g, "遛狗").performClick();
+        assertEquals(asList(1, 2), Constant.selectList);
+        arts.findViewById(R.id.merge_ensure).performClick();
+        waitFor(() -> !shaded(item(grid(arts, 0), "环游世界")));
+        plays(arts, grid(arts, 0), "环游世界", 4);
+    }
+
+    @Test
+    public void pickOutsideAnyRecipeToastsAndExitLeavesSelectMode() {
+        ArtsActivity arts = open();
+        login(arts, "100003");
+        waitFor(() -> stored(arts, 1) && stored(arts, 2));
+        arts.getCreateArt().performClick();
+        RecyclerView g = grid(arts, 0);
+        assertEquals(asList("睡眠", "遛狗"), names(g));
+        // Dropping the only pick shows every owned art, recipe or not.
+        item(g, "睡眠").performClick();
+        item(g, "睡眠").performClick();
+        assertEquals(asList("睡眠", "遛狗", "荡秋千", "环游世界", "飞碟", "穿越隧道"), names(g));
+        item(g, "荡秋千").performClick();
+        assertEquals("这个招式无法合成", ShadowToast.getTextOfLatestToast());
+        assertTrue(Constant.selectList.isEmpty());
+        arts.findViewById(R.id.merge_exit).performClick();
+        assertEquals(View.GONE, arts.findViewById(R.id.merge_ensure).getVisibility());
+        assertEquals(View.VISIBLE, arts.getCreateArt().getVisibility());
+        assertEquals(6, names(g).size());
+        plays(arts, g, "飞碟", 9);
+    }
+
+    @Test
+    public void copyOneArtToASecondCard() {
+        ArtsActivity arts = open();
+        login(arts, "100001");
+        arts.getMainCopyImg().performClick();
+        ArtsActivity copy = loaded(next(arts));
+        assertEquals(View.VISIBLE, copy.getCopyArtEnsuer().getVisibility());
+        ((ViewPager) copy.findViewById(R.id.arts_viepager)).setCurrentItem(1);
+        waitFor(() -> names(grid(copy, 1)).contains("登天梯") && !names(grid(copy, 1)).contains("三角形"));
+        item(grid(copy, 1), "登天梯").performClick();
+        copy.getCopyArtEnsuer().performClick();
+        assertEquals(JumpUtils.ART_SCAN_CODE, scan(copy, "100002"));
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("传送成功"));
+        // The first card is put away; the second one, scanned in, now owns the art.
+        Constant.isLogin = false;
+        Constant.userInfoBean = null;
+        login(copy, "100002");
+        assertEquals(asList(6), owned(2));
+    }
+
+    @Test
+    public void copyNeedsAPickStopsAtTheLimitAndRefusesTheOwnCard() {
+        ArtsActivity arts = open();
+        login(arts, "100003");
+        arts.getMainCopyImg().performClick();
+        ArtsActivity copy = loaded(next(arts));
+        copy.getCopyArtEnsuer().performClick();
+        assertEquals("请先选择招式", ShadowToast.getTextOfLatestToast());
+        RecyclerView g = grid(copy, 0);
+        item(g, "睡眠").performClick();
+        assertEquals(R.drawable.send_btn_on2x, shadowOf(copy.getCopyArtEnsuer().getDrawable()).getCreatedFromResId());
+        for (String name : asList("遛狗", "荡秋千", "环游世界", "飞碟", "穿越隧道")) {
+            item(g, name).performClick();
+        }
+        assertEquals("每天最多传送5个招式", ShadowToast.getTextOfLatestToast());
+        assertEquals(asList(1, 2, 3, 4, 9), Constant.selectList);
+        copy.getCopyArtEnsuer().performClick();
+        assertEquals(JumpUtils.ART_SCAN_CODE, scan(copy, "100003"));
+        assertEquals("该身份卡已扫描，请替换其他的身份卡进行扫描", ShadowToast.getTextOfLatestToast());
+        // Sent again to another card, the same five picks go (not ten).
+        copy.getCopyArtEnsuer().performClick();
+        scan(copy, "100001");
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("传送成功"));
+    }
+
+    /** Opens the arts screen as the home gallery's item 1 does. */
+    private static ArtsActivity open() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpUtils.toArtsActivity(home);
+        return loaded(next(home));
+    }
+
+    /** Waits for the tabs and both pages' grids. */
+    private static ArtsActivity loaded(ArtsActivity a) {
+        waitFor(() -> host(a).mFragmentList.size() == 2 && grid(a, 0) != null && grid(a, 0).getChildCount() > 0
+                && grid(a, 1) != null && grid(a, 1).getChildCount() > 0);
+        return a;
+    }
+
+    private static ArtsFragment host(ArtsActivity a) {
+        return (ArtsFragment) a.getSupportFragmentManager().findFragmentById(R.id.base_activity_replace);
+    }
+
+    private static RecyclerView grid(ArtsActivity a, int page) {
+        ShadowLooper.idleMainLooper();
+        return (RecyclerView) host(a).mFragmentList.get(page).getView();
+    }
+
+    private static List<String> names(RecyclerView g) {
+        ShadowLooper.idleMainLooper();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < g.getChildCount(); i++) {
+            out.add(((TextView) g.getChildAt(i).findViewById(R.id.movie_name)).getText().toString());
+        }
+        return out;
+    }
+
+    private static View item(RecyclerView g, String name) {
+        return g.getChildAt(names(g).indexOf(name));
+    }
+
+    private static boolean shaded(View item) {
+        return item.findViewById(R.id.simpleview_bantouming).getVisibility() == View.VISIBLE;
+    }
+
+    /** The owned list of a category as the screen stored it. */
+    private static boolean stored(Activity a, int category) {
+        return !new ListDataSaveUtils(a, category + "listinfo").getDataList(category + "list").isEmpty();
+    }
+
+    /** Taps the art and checks the video screen it opens. */
+    private static void plays(ArtsActivity arts, RecyclerView g, String name, int art) {
+        item(g, name).performClick();
+        ArtsActivity play = next(arts);
+        assertEquals(asList(name), texts(play.findViewById(R.id.base_activity_replace)));
+        ShadowVideoView video = shadowOf((VideoView) play.findViewById(R.id.play_video_view));
+        assertEquals("http://127.0.0.1/video/s" + art + ".mp4", video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+
+    /** Logs a card in through the avatar's login prompt and the scan. */
+    private static void login(SWBaseActivity a, String card) {
+        a.getUserAdv().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_to_login).performClick();
+        scan(a, card);
+        waitFor(() -> Constant.userInfoBean != null);
+    }
+
+    /** Answers the scan the activity started last with the card; gives its request code. */
+    private static int scan(Activity a, String card) {
+        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("result", card));
+        return r.requestCode;
+    }
+
+    /** The arts the logged-in card owns in a category, as the server has them. */
+    private static List<Integer> owned(int category) {
+        List<Integer> ids = new ArrayList<>();
+        boolean[] done = {false};
+        RetrofitManager.getInstance().getUserArtList(category).subscribe(new BaseObserver<ArtsMovieListBean>() {
+            @Override
+            public void onHandleSuccess(ArtsMovieListBean list) {
+                for (ArtsMoiveItemBean art : list.getData()) {
+                    ids.add(art.getId());
+                }
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+        return ids;
+    }
+}
