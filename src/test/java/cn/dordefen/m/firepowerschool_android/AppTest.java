@@ -1,28 +1,43 @@
 package cn.dordefen.m.firepowerschool_android;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
 
+import org.junit.After;
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.dordefen.m.baselib.Constant;
+import cn.dordefen.m.baselib.base.SWBaseActivity;
+import cn.dordefen.m.baselib.util.LoginDialog;
+import cn.dordefen.m.firepowerschool_android.main.CoreService;
+import cn.dordefen.m.firepowerschool_android.main.MainActivity;
+import cn.dordefen.m.firepowerschool_android.main.SplashActivity;
+import cn.dordefen.m.firepowerschool_android.main.WGallery;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -56,6 +71,12 @@ public abstract class AppTest {
         Constant.SuperUser = false;
         Constant.isClear = false;
         Constant.id = null;
+    }
+
+    /** Port 8080 is real: free it for the next test. */
+    @After
+    public void stopServer() {
+        CoreService.stopServer();
     }
 
     /** Runs the main looper until the condition holds (API answers arrive from another thread). */
@@ -104,5 +125,73 @@ public abstract class AppTest {
             }
         }
         return out;
+    }
+
+    /** The home screen as the launcher reaches it: the splash opens it after 2 s. */
+    public static MainActivity home() {
+        return homeController().get();
+    }
+
+    /** The home screen as the splash opens it, with its controller for the life-cycle steps. */
+    public static ActivityController<MainActivity> homeController() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        Intent intent = Shadows.shadowOf(splash).getNextStartedActivity();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    /** Taps a gallery item: a first tap selects an item that is not selected, the next one opens it. */
+    public static void tap(MainActivity home, int item) {
+        WGallery gallery = home.findViewById(R.id.gallery);
+        if (gallery.getSelectedItemPosition() != item) {
+            gallery.performItemClick(gallery.getChildAt(item), item, item);
+        }
+        gallery.performItemClick(gallery.getChildAt(item), item, item);
+    }
+
+    /** Answers the scan the activity started last with the card; gives its request code. */
+    public static int scan(Activity activity, String card) {
+        ShadowActivity.IntentForResult scan = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        Shadows.shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", card));
+        return scan.requestCode;
+    }
+
+    /** Logs a card in through the avatar's login prompt and the scan. */
+    public static void logIn(SWBaseActivity activity, String card) {
+        activity.getUserAdv().performClick();
+        LoginDialog.dialog.findViewById(R.id.iv_to_login).performClick();
+        scan(activity, card);
+        waitFor(() -> Constant.userInfoBean != null);
+    }
+
+    /** Runs the service the home screen started (Robolectric doesn't run startService). */
+    public static ServiceController<CoreService> runServer(Activity home) {
+        Intent intent = Shadows.shadowOf(home).getNextStartedService();
+        Assert.assertEquals(CoreService.class.getName(), intent.getComponent().getClassName());
+        ServiceController<CoreService> service = Robolectric.buildService(CoreService.class, intent).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        return service;
+    }
+
+    /** The page the web view loaded last, once the looper has run. */
+    public static String last(WebView web) {
+        ShadowLooper.idleMainLooper();
+        return Shadows.shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** The text of a TextView on screen or in a dialog. */
+    public static String text(Activity root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The drawable resource the image shows. */
+    public static int res(ImageView view) {
+        return Shadows.shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import cn.dordefen.m.baselib.Constant;
-import cn.dordefen.m.baselib.base.SWBaseActivity;
 import cn.dordefen.m.baselib.model.ArtsMoiveItemBean;
 import cn.dordefen.m.baselib.model.ArtsMovieListBean;
 import cn.dordefen.m.baselib.retrofit.BaseObserver;
@@ -28,7 +26,6 @@ import cn.dordefen.m.firepowerschool_android.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +58,7 @@ public class ArtsTest extends AppTest {
     public void loggedInOwnedArtPlaysAndFreeArtsAreClaimed() {
         ArtsActivity arts = open();
         assertTrue(shaded(item(grid(arts, 1), "登天梯")));
-        login(arts, "100001");
+        logIn(arts, "100001");
         waitFor(() -> !shaded(item(grid(arts, 1), "登天梯")));
         assertEquals(asList(6), new ListDataSaveUtils(arts, "2listinfo").getDataList("2list"));
         plays(arts, grid(arts, 1), "登天梯", 6);
@@ -97,7 +94,7 @@ public class ArtsTest extends AppTest {
     @Test
     public void pickOutsideAnyRecipeToastsAndExitLeavesSelectMode() {
         ArtsActivity arts = open();
-        login(arts, "100003");
+        logIn(arts, "100003");
         waitFor(() -> stored(arts, 1) && stored(arts, 2));
         arts.getCreateArt().performClick();
         RecyclerView g = grid(arts, 0);
@@ -118,10 +115,7 @@ public class ArtsTest extends AppTest {
 
     @Test
     public void copyOneArtToASecondCard() {
-        ArtsActivity arts = open();
-        login(arts, "100001");
-        arts.getMainCopyImg().performClick();
-        ArtsActivity copy = loaded(next(arts));
+        ArtsActivity copy = openCopy("100001");
         assertEquals(View.VISIBLE, copy.getCopyArtEnsuer().getVisibility());
         ((ViewPager) copy.findViewById(R.id.arts_viepager)).setCurrentItem(1);
         waitFor(() -> names(grid(copy, 1)).contains("登天梯") && !names(grid(copy, 1)).contains("三角形"));
@@ -132,21 +126,18 @@ public class ArtsTest extends AppTest {
         // The first card is put away; the second one, scanned in, now owns the art.
         Constant.isLogin = false;
         Constant.userInfoBean = null;
-        login(copy, "100002");
+        logIn(copy, "100002");
         assertEquals(asList(6), owned(2));
     }
 
     @Test
     public void copyNeedsAPickStopsAtTheLimitAndRefusesTheOwnCard() {
-        ArtsActivity arts = open();
-        login(arts, "100003");
-        arts.getMainCopyImg().performClick();
-        ArtsActivity copy = loaded(next(arts));
+        ArtsActivity copy = openCopy("100003");
         copy.getCopyArtEnsuer().performClick();
         assertEquals("请先选择招式", ShadowToast.getTextOfLatestToast());
         RecyclerView g = grid(copy, 0);
         item(g, "睡眠").performClick();
-        assertEquals(R.drawable.send_btn_on2x, shadowOf(copy.getCopyArtEnsuer().getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.send_btn_on2x, res(copy.getCopyArtEnsuer()));
         for (String name : asList("遛狗", "荡秋千", "环游世界", "飞碟", "穿越隧道")) {
             item(g, name).performClick();
         }
@@ -166,6 +157,14 @@ public class ArtsTest extends AppTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         JumpUtils.toArtsActivity(home);
         return loaded(next(home));
+    }
+
+    /** Logs the card in on the arts screen and opens its copy screen from there. */
+    private static ArtsActivity openCopy(String card) {
+        ArtsActivity arts = open();
+        logIn(arts, card);
+        arts.getMainCopyImg().performClick();
+        return loaded(next(arts));
     }
 
     /** Waits for the tabs and both pages' grids. */
@@ -214,21 +213,6 @@ public class ArtsTest extends AppTest {
         ShadowVideoView video = shadowOf((VideoView) play.findViewById(R.id.play_video_view));
         assertEquals("http://127.0.0.1/video/s" + art + ".mp4", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
-    }
-
-    /** Logs a card in through the avatar's login prompt and the scan. */
-    private static void login(SWBaseActivity a, String card) {
-        a.getUserAdv().performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_to_login).performClick();
-        scan(a, card);
-        waitFor(() -> Constant.userInfoBean != null);
-    }
-
-    /** Answers the scan the activity started last with the card; gives its request code. */
-    private static int scan(Activity a, String card) {
-        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("result", card));
-        return r.requestCode;
     }
 
     /** The arts the logged-in card owns in a category, as the server has them. */

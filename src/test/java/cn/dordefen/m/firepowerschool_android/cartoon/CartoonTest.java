@@ -15,7 +15,6 @@ import cn.dordefen.m.baselib.util.JumpUtils;
 import cn.dordefen.m.firepowerschool_android.AppTest;
 import cn.dordefen.m.firepowerschool_android.R;
 import cn.dordefen.m.firepowerschool_android.main.MainActivity;
-import cn.dordefen.m.firepowerschool_android.main.WGallery;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,24 +23,11 @@ import java.util.Arrays;
 
 public class CartoonTest extends AppTest {
 
-    /** The home screen as JumpUtils opens it. */
-    static MainActivity home() {
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpUtils.toMainActivity(launcher);
-        return next(launcher);
-    }
-
-    /** The first tap on a gallery item selects it, the second opens its screen. */
-    static <T extends Activity> T open(MainActivity home, int item) {
-        WGallery gallery = home.findViewById(R.id.gallery);
-        gallery.performItemClick(gallery.getChildAt(item), item, item);
-        gallery.performItemClick(gallery.getChildAt(item), item, item);
-        return next(home);
-    }
-
     @Test
     public void galleryItemZeroShowsEachCategoryWithItsCartoonsAndATapOpensItsUrl() {
-        CarToonActivity cartoons = open(home(), 0);
+        MainActivity home = home();
+        tap(home, 0);
+        CarToonActivity cartoons = next(home);
         TabLayout tabs = cartoons.findViewById(R.id.cartoon_tab);
         waitFor(() -> tabs.getTabCount() == 2);
         assertEquals(Arrays.asList("火力少年王", "悠悠球教学"), texts(tabs));

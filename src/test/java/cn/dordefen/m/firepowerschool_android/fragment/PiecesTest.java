@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,11 +17,8 @@ import cn.dordefen.m.baselib.util.JumpUtils;
 import cn.dordefen.m.firepowerschool_android.AppTest;
 import cn.dordefen.m.firepowerschool_android.R;
 import cn.dordefen.m.firepowerschool_android.main.MainActivity;
-import cn.dordefen.m.firepowerschool_android.main.WGallery;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,28 +26,6 @@ import java.util.Arrays;
 import java.util.List;
 
 public class PiecesTest extends AppTest {
-
-    /** The home screen as JumpUtils opens it. */
-    static MainActivity home() {
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpUtils.toMainActivity(launcher);
-        return next(launcher);
-    }
-
-    /** Taps a gallery item: a first tap selects an item that is not selected, the next one opens it. */
-    static void tap(MainActivity home, int item) {
-        WGallery gallery = home.findViewById(R.id.gallery);
-        if (gallery.getSelectedItemPosition() != item) {
-            gallery.performItemClick(gallery.getChildAt(item), item, item);
-        }
-        gallery.performItemClick(gallery.getChildAt(item), item, item);
-    }
-
-    /** Hands the scanner the activity started last the card it read. */
-    static void scan(Activity activity, String card) {
-        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", card));
-    }
 
     /** Logs in on the home screen by its scan item (6). */
     static void logIn(MainActivity home, String card, String name) {
@@ -68,14 +41,6 @@ public class PiecesTest extends AppTest {
         RecyclerView rv = pieces.findViewById(R.id.fragment_rv);
         waitFor(() -> texts(rv).equals(Arrays.asList(grid)));
         return pieces;
-    }
-
-    static int res(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.dordefen.m.firepowerschool_android.AppTest;
 import cn.dordefen.m.firepowerschool_android.R;
@@ -63,16 +62,26 @@ public class BluetoothFightTest extends AppTest {
         }
     }
 
-    static GameActivity start(BluetoothActivity picker, String num, int button) {
+    /** Enters the number and presses the start button. */
+    static void press(BluetoothActivity picker, String num, int button) {
         ((EditText) picker.findViewById(R.id.blue_signle_num)).setText(num);
         picker.findViewById(button).performClick();
+    }
+
+    static GameActivity start(BluetoothActivity picker, String num, int button) {
+        press(picker, num, button);
         GameActivity game = next(picker);
         idle(Duration.ofMillis(50)); // first layout: the many screens take their baselines here
         return game;
     }
 
-    static String text(android.app.Activity root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    /** The many game started with both toys seen and picked. */
+    static GameActivity many(String num, int button) {
+        BluetoothActivity picker = picker(R.id.fight_many);
+        scan(TOY1, 40);
+        scan(TOY2, 100);
+        tap(picker, 0, 1);
+        return start(picker, num, button);
     }
 
     static List<String> row(GameActivity game, int recycler, int i) {
@@ -121,11 +130,7 @@ public class BluetoothFightTest extends AppTest {
 
     @Test
     public void manyShowsEachToysPressesSinceTheStartUnderItsNickname() {
-        BluetoothActivity picker = picker(R.id.fight_many);
-        scan(TOY1, 40);
-        scan(TOY2, 100);
-        tap(picker, 0, 1);
-        GameActivity game = start(picker, "1", R.id.blue_signle_num_start);
+        GameActivity game = many("1", R.id.blue_signle_num_start);
         scan(TOY1, 45);
         scan(TOY2, 103);
         waitFor(() -> row(game, R.id.many_num_recycler, 1).contains("冰蓝之翼"));
@@ -138,11 +143,7 @@ public class BluetoothFightTest extends AppTest {
 
     @Test
     public void manyShowsEachToysTimeAndEndsWhenBothReachTheTarget() {
-        BluetoothActivity picker = picker(R.id.fight_many);
-        scan(TOY1, 40);
-        scan(TOY2, 100);
-        tap(picker, 0, 1);
-        GameActivity game = start(picker, "5", R.id.blue_signle_time_start);
+        GameActivity game = many("5", R.id.blue_signle_time_start);
         idle(Duration.ofSeconds(2));
         scan(TOY1, 45);
         scan(TOY2, 102);
@@ -162,12 +163,10 @@ public class BluetoothFightTest extends AppTest {
         BluetoothActivity picker = picker(R.id.fight_sigle);
         scan(TOY1, 40);
         tap(picker, 0, 0); // the second tap unpicks
-        ((EditText) picker.findViewById(R.id.blue_signle_num)).setText("1");
-        picker.findViewById(R.id.blue_signle_num_start).performClick();
+        press(picker, "1", R.id.blue_signle_num_start);
         assertEquals("请先选择玩具", ShadowToast.getTextOfLatestToast());
         tap(picker, 0);
-        ((EditText) picker.findViewById(R.id.blue_signle_num)).setText("");
-        picker.findViewById(R.id.blue_signle_time_start).performClick();
+        press(picker, "", R.id.blue_signle_time_start);
         assertEquals("请输入数字", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(picker).getNextStartedActivity());
     }

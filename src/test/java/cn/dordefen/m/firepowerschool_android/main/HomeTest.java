@@ -16,7 +16,6 @@ import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.dordefen.m.baselib.Constant;
 import cn.dordefen.m.baselib.util.JumpUtils;
@@ -26,10 +25,7 @@ import cn.dordefen.m.baselib.util.SpUtils;
 import cn.dordefen.m.firepowerschool_android.AppTest;
 import cn.dordefen.m.firepowerschool_android.R;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,34 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 public class HomeTest extends AppTest {
-
-    /** The home screen as the splash opens it, with its controller for the life-cycle steps. */
-    private ActivityController<MainActivity> home() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-        Intent intent = shadowOf(splash).getNextStartedActivity();
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        ShadowLooper.idleMainLooper();
-        return home;
-    }
-
-    /** Runs CoreService from the intent the home screen started it with. */
-    private static void runLocalServer() {
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(CoreService.class, service).create().startCommand(0, 1);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void logIn(Activity home) {
-        home.findViewById(R.id.user_adv).performClick();
-        LoginDialog.dialog.findViewById(R.id.iv_to_login).performClick();
-        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
-        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "100001"));
-        waitFor(() -> Constant.userInfoBean != null);
-    }
 
     private static String opened(Activity home) {
         Intent i = shadowOf(home).getNextStartedActivity();
@@ -82,14 +52,17 @@ public class HomeTest extends AppTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @After
-    public void stopLocalServer() {
-        CoreService.stopServer();
+    /** Puts the home screen in the background for the given seconds, then brings it back. */
+    private static void background(ActivityController<MainActivity> home, int seconds) {
+        home.pause().stop();
+        Constant.backgroudTime -= seconds * 1000;
+        home.restart().start().resume();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void onlyTheSelectedItemOpensItsScreenForEachOfTheSeven() {
-        MainActivity home = home().get();
+        MainActivity home = home();
         WGallery gallery = home.findViewById(R.id.gallery);
         List<String> screens = new ArrayList<>();
         for (int item = 0; item < 7; item++) {
@@ -99,7 +72,7 @@ public class HomeTest extends AppTest {
             if (item == 4) {
                 tap(gallery, item);
                 assertEquals("请稍后几秒，服务正在启动", ShadowToast.getTextOfLatestToast());
-                runLocalServer();
+                runServer(home);
             }
             tap(gallery, item);
             screens.add(opened(home));
@@ -117,7 +90,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void settingsButtonOpensSettingsWhoseBackHomeReturnsToTheOneHomeScreen() throws Exception {
-        MainActivity home = home().get();
+        MainActivity home = home();
         home.findViewById(R.id.main_setting).performClick();
         Intent settings = shadowOf(home).peekNextStartedActivity();
         assertEquals("cn.dordefen.m.firepowerschool_android.setting.SettingMainFragment", settings.getStringExtra(Key.KEY_FRAGMENT_NAME));
@@ -132,46 +105,38 @@ public class HomeTest extends AppTest {
 
     @Test
     public void backgroundUnderAMinuteKeepsLoginOverAMinuteClearsIt() {
-        ActivityController<MainActivity> home = home();
-        logIn(home.get());
+        ActivityController<MainActivity> home = homeController();
+        logIn(home.get(), "100001");
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
                 home.get().getPackageName(), 1, null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         ActivityManager am = (ActivityManager) home.get().getSystemService(Context.ACTIVITY_SERVICE);
 
         shadowOf(am).setProcesses(Collections.singletonList(process));
-        home.pause().stop();
-        Constant.backgroudTime -= 30 * 1000;
-        home.restart().start().resume();
+        background(home, 30);
         assertTrue(Constant.isLogin);
-        assertEquals("小火", ((TextView) home.get().findViewById(R.id.main_name)).getText().toString());
+        assertEquals("小火", text(home.get(), R.id.main_name));
 
-        home.pause().stop();
-        Constant.backgroudTime -= 61 * 1000;
-        home.restart().start().resume();
-        ShadowLooper.idleMainLooper();
+        background(home, 61);
         assertLoggedOut(home.get());
     }
 
     @Test
     public void screenOffOverAMinuteClearsLoginOnResume() {
-        ActivityController<MainActivity> home = home();
-        logIn(home.get());
+        ActivityController<MainActivity> home = homeController();
+        logIn(home.get(), "100001");
         home.get().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper();
-        home.pause().stop();
-        Constant.backgroudTime -= 61 * 1000;
-        home.restart().start().resume();
-        ShadowLooper.idleMainLooper();
+        background(home, 61);
         assertLoggedOut(home.get());
     }
 
     @Test
     public void closingHomeLogsOutAndStopsLocalServer() {
-        ActivityController<MainActivity> home = home();
-        runLocalServer();
+        ActivityController<MainActivity> home = homeController();
+        runServer(home.get());
         assertTrue(CoreService.getRunning());
-        logIn(home.get());
+        logIn(home.get(), "100001");
         home.pause().stop().destroy();
         assertFalse(CoreService.getRunning());
         assertFalse(Constant.isLogin);
@@ -181,7 +146,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void piecesGuideShowsOnFirstVisitOnlyThenTheLoginPrompt() {
-        MainActivity home = home().get();
+        MainActivity home = home();
         JumpUtils.toFragmentActivity(home);
         next(home);
         Dialog guide = ShadowDialog.getLatestDialog();
@@ -190,8 +155,7 @@ public class HomeTest extends AppTest {
         image.performClick();
         assertFalse(guide.isShowing());
         assertTrue(LoginDialog.dialog.isShowing());
-        assertEquals("扫描身份卡登陆账户\n可查看个人火力碎片",
-                ((TextView) LoginDialog.dialog.findViewById(R.id.textView)).getText().toString());
+        assertEquals("扫描身份卡登陆账户\n可查看个人火力碎片", text(LoginDialog.dialog, R.id.textView));
 
         JumpUtils.toFragmentActivity(home);
         next(home);
@@ -204,7 +168,6 @@ public class HomeTest extends AppTest {
         assertFalse(Constant.isLogin);
         assertEquals("", SpUtils.get("token", ""));
         assertEquals(Arrays.asList("火力小子", "火力碎片:  0"), Arrays.asList(
-                ((TextView) home.findViewById(R.id.main_name)).getText().toString(),
-                ((TextView) home.findViewById(R.id.main_segment)).getText().toString()));
+                text(home, R.id.main_name), text(home, R.id.main_segment)));
     }
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
@@ -23,12 +22,9 @@ import cn.dordefen.m.firepowerschool_android.R;
 
 import com.yanzhenjie.nohttp.tools.NetUtil;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,35 +35,12 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Scanner;
-import java.util.concurrent.TimeUnit;
 
 /** Job 4 (CoreService on port 8080) and job 5 (the sign-in calendar dialog and its SWAPP bridge). */
 public class LocalPagesTest extends AppTest {
 
     static final String CALENDAR = "http://" + NetUtil.getLocalIPAddress() + ":8080/calendar/index.html";
     static final String TODAY = new SimpleDateFormat("yyyyMMdd").format(new Date());
-
-    /** Port 8080 is real: free it for the next test. */
-    @After
-    public void stopServer() {
-        CoreService.stopServer();
-    }
-
-    /** The home screen as the launcher reaches it. */
-    public static MainActivity home() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-        return next(splash);
-    }
-
-    /** Runs the service the home screen started (Robolectric doesn't run startService). */
-    public static ServiceController<CoreService> runServer(Activity home) {
-        Intent intent = shadowOf(home).getNextStartedService();
-        assertEquals(CoreService.class.getName(), intent.getComponent().getClassName());
-        ServiceController<CoreService> service = Robolectric.buildService(CoreService.class, intent).create().startCommand(0, 1);
-        ShadowLooper.idleMainLooper();
-        return service;
-    }
 
     static WebView calendar() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -77,11 +50,6 @@ public class LocalPagesTest extends AppTest {
 
     static WebviewDialog.JsInteration swapp(WebView web) {
         return (WebviewDialog.JsInteration) shadowOf(web).getJavascriptInterface("SWAPP");
-    }
-
-    static String last(WebView web) {
-        ShadowLooper.idleMainLooper();
-        return shadowOf(web).getLastLoadedUrl();
     }
 
     static String get(String url) throws Exception {
@@ -170,10 +138,8 @@ public class LocalPagesTest extends AppTest {
         swapp(web).toLogin();
         ShadowLooper.idleMainLooper();
         assertFalse(first.isShowing());
-        ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
-        assertEquals(JumpUtils.SIGN_SCAN_CODE, scan.requestCode);
-        shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "100001"));
+        assertEquals(CaptureActivity.class.getName(), shadowOf(home).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(JumpUtils.SIGN_SCAN_CODE, scan(home, "100001"));
         waitFor(() -> Constant.userInfoBean != null);
         WebView again = calendar();
         assertNotSame(web, again);
@@ -199,9 +165,7 @@ public class LocalPagesTest extends AppTest {
         WebView web = calendar();
         assertEquals(CALENDAR, last(web));
         swapp(web).toLogin();
-        ShadowActivity.IntentForResult scan = shadowOf(settings).getNextStartedActivityForResult();
-        assertEquals(JumpUtils.SETTING_SIGN_SCAN_CODE, scan.requestCode);
-        shadowOf(settings).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "100001"));
+        assertEquals(JumpUtils.SETTING_SIGN_SCAN_CODE, scan(settings, "100001"));
         waitFor(() -> Constant.userInfoBean != null);
         assertNotSame(web, calendar());
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import cn.dordefen.m.baselib.Constant;
 import cn.dordefen.m.baselib.R;
@@ -23,25 +22,18 @@ import cn.dordefen.m.firepowerschool_android.AppTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Job 3: the login by ID card (scan result for SCAN_CODE) against the backend replacement. */
 public class LoginTest extends AppTest {
 
-    static MainActivity home() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-        return next(splash);
-    }
-
-    static void scan(Activity activity, String card) {
+    /** The scanner's answer to SCAN_CODE, handed straight to the activity. */
+    static void deliverScan(Activity activity, String card) {
         shadowOf(activity).callOnActivityResult(JumpUtils.SCAN_CODE, Activity.RESULT_OK, new Intent().putExtra("result", card));
     }
 
@@ -52,7 +44,7 @@ public class LoginTest extends AppTest {
     @Test
     public void scannedCardLogsInShowsUserOnBannerAndFlagsSuperUser() {
         MainActivity home = home();
-        scan(home, "100001");
+        deliverScan(home, "100001");
         waitFor(() -> Constant.userInfoBean != null);
         assertTrue(Constant.isLogin);
         assertFalse(Constant.SuperUser);
@@ -60,7 +52,7 @@ public class LoginTest extends AppTest {
         assertEquals(Constant.loginToken, SpUtils.get("token", ""));
         assertEquals("小火 / 火力碎片: 6", banner(home));
 
-        scan(home, "100003");
+        deliverScan(home, "100003");
         waitFor(() -> Constant.SuperUser);
         assertEquals("火力教练 / 火力碎片: 50", banner(home));
     }
@@ -68,7 +60,7 @@ public class LoginTest extends AppTest {
     @Test
     public void unknownCardShowsServerRefusalAndStaysLoggedOut() {
         MainActivity home = home();
-        scan(home, "999999");
+        deliverScan(home, "999999");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("无效的身份卡，请扫描正确的身份卡", ShadowToast.getTextOfLatestToast());
         assertFalse(Constant.isLogin);
@@ -83,7 +75,7 @@ public class LoginTest extends AppTest {
     @Test
     public void updateUserinfoEventShowsServerChangeOnHomeBanner() {
         MainActivity home = home();
-        scan(home, "100001");
+        deliverScan(home, "100001");
         waitFor(() -> Constant.userInfoBean != null);
         AtomicBoolean taken = new AtomicBoolean();
         // the prize costs one of each of the five pieces: 6 -> 1
@@ -105,14 +97,14 @@ public class LoginTest extends AppTest {
         MainActivity home = home();
         home.getUserAdv().performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("扫描身份卡\n登录个人账户", ((TextView) dialog.findViewById(R.id.textView)).getText().toString());
+        assertEquals("扫描身份卡\n登录个人账户", text(dialog, R.id.textView));
         dialog.findViewById(R.id.iv_to_login).performClick();
         assertFalse(dialog.isShowing());
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(JumpUtils.SCAN_CODE, started.requestCode);
         assertEquals("cn.dordefen.m.baselib.zxing.activity.CaptureActivity", started.intent.getComponent().getClassName());
 
-        scan(home, "100002");
+        deliverScan(home, "100002");
         waitFor(() -> Constant.isLogin && Constant.userInfoBean != null);
         home.getUserAdv().performClick();
         assertEquals(dialog, ShadowDialog.getLatestDialog());

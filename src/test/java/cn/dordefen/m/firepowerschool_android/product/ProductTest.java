@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.dordefen.m.baselib.util.JumpUtils;
 import cn.dordefen.m.baselib.util.Key;
@@ -19,7 +18,6 @@ import cn.dordefen.m.baselib.util.UnityLoginDialogEvent;
 import cn.dordefen.m.firepowerschool_android.AppTest;
 import cn.dordefen.m.firepowerschool_android.R;
 import cn.dordefen.m.firepowerschool_android.main.MainActivity;
-import cn.dordefen.m.firepowerschool_android.main.WGallery;
 
 import com.sunwentao.liuliuqiu.UnityPlayerActivity;
 
@@ -33,22 +31,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 public class ProductTest extends AppTest {
-
-    /** The home screen as JumpUtils opens it. */
-    static MainActivity home() {
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpUtils.toMainActivity(launcher);
-        return next(launcher);
-    }
-
-    /** Taps a gallery item: a first tap selects an item that is not selected, the next one opens it. */
-    static void tap(MainActivity home, int item) {
-        WGallery gallery = home.findViewById(R.id.gallery);
-        if (gallery.getSelectedItemPosition() != item) {
-            gallery.performItemClick(gallery.getChildAt(item), item, item);
-        }
-        gallery.performItemClick(gallery.getChildAt(item), item, item);
-    }
 
     /** The products screen with both grids filled: 0 = cycle (category 2), 1 = fancy (category 1). */
     static RecyclerView[] grids(ProductActivity products) {
@@ -76,8 +58,8 @@ public class ProductTest extends AppTest {
 
         grids[1].getChildAt(0).performClick();
         ProductActivity detail = next(products);
-        assertEquals("烈焰战神", ((TextView) detail.findViewById(R.id.detail_product_name)).getText().toString());
-        assertEquals("花式悠悠球，适合初学者", ((TextView) detail.findViewById(R.id.product_des)).getText().toString());
+        assertEquals("烈焰战神", text(detail, R.id.detail_product_name));
+        assertEquals("花式悠悠球，适合初学者", text(detail, R.id.product_des));
         assertEquals(Arrays.asList("绳长：", "105cm", "宽度：", "43mm", "运行时间：", "60s", "自重：", "65g",
                 "回旋系统：", "手拉回旋", "材质：", "合金"), texts(detail.findViewById(R.id.fancy_param)));
         assertEquals(View.GONE, detail.findViewById(R.id.cycle_param).getVisibility());
@@ -107,7 +89,7 @@ public class ProductTest extends AppTest {
                 "自重：", "70g", "绳索材质：", "尼龙"), texts(detail.findViewById(R.id.cycle_param)));
         assertEquals(Collections.emptyList(), texts(detail.findViewById(R.id.fancy_param)));
         ImageView guide = ShadowDialog.getLatestDialog().findViewById(R.id.gradle_img);
-        assertEquals(R.drawable.leading_product2x, shadowOf(guide.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.leading_product2x, res(guide));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
 
         // 旋风霍星锤 has neither a buy link nor a 3D resource for its right image
@@ -139,6 +121,6 @@ public class ProductTest extends AppTest {
     public void unityLoginEventShowsThePiecesLoginPromptOnHome() {
         home();
         EventBus.getDefault().post(new UnityLoginDialogEvent());
-        assertEquals("请登录您的身份卡\n领取获得的火力碎片", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView)).getText().toString());
+        assertEquals("请登录您的身份卡\n领取获得的火力碎片", text(ShadowDialog.getLatestDialog(), R.id.textView));
     }
 }

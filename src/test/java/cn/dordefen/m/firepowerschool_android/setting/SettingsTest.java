@@ -19,10 +19,8 @@ import cn.dordefen.m.baselib.util.JumpUtils;
 import cn.dordefen.m.baselib.util.Key;
 import cn.dordefen.m.firepowerschool_android.AppTest;
 import cn.dordefen.m.firepowerschool_android.R;
-import cn.dordefen.m.firepowerschool_android.main.SplashActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 /** A wide screen, so the manager's row of cards is laid out whole. */
 @Config(qualifiers = "w1280dp-h800dp")
@@ -40,9 +37,7 @@ public class SettingsTest extends AppTest {
 
     /** The settings screen as the home screen's settings button opens it. */
     private SettingCommonActivity settings() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-        Activity home = next(splash);
+        Activity home = home();
         home.findViewById(R.id.main_setting).performClick();
         return next(home);
     }

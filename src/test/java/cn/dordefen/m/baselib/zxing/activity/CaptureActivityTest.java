@@ -18,7 +18,6 @@ import cn.dordefen.m.baselib.util.JumpUtils;
 import cn.dordefen.m.firepowerschool_android.AppTest;
 import cn.dordefen.m.firepowerschool_android.R;
 import cn.dordefen.m.firepowerschool_android.main.MainActivity;
-import cn.dordefen.m.firepowerschool_android.main.SplashActivity;
 import cn.dordefen.m.firepowerschool_android.main.WGallery;
 
 import com.google.zxing.BarcodeFormat;
@@ -29,12 +28,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 /** Issue 4: the ID-card scanner decodes camera preview frames; with job 3 it logs the user in. */
 public class CaptureActivityTest extends AppTest {
@@ -104,9 +101,7 @@ public class CaptureActivityTest extends AppTest {
 
     @Test
     public void homeScanItemOpensScannerWhoseResultLogsIn() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-        MainActivity home = next(splash);
+        MainActivity home = home();
         WGallery gallery = home.findViewById(R.id.gallery);
         gallery.performItemClick(gallery.getChildAt(6), 6, gallery.getAdapter().getItemId(6)); // selects it
         assertNull(shadowOf(home).peekNextStartedActivity());
