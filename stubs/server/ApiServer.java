@@ -114,7 +114,9 @@ public class ApiServer {
         switch (name) {
             case "auth/authenticate": {
                 JsonObject u = known(str(p, "id_card"));
-                String token = UUID.randomUUID().toString().replace("-", "");
+                // a card keeps its token while the server runs, so what pages store per token stays per user
+                String token = tokens.entrySet().stream().filter(e -> e.getValue() == u).map(Map.Entry::getKey)
+                        .findFirst().orElse(UUID.randomUUID().toString().replace("-", ""));
                 tokens.put(token, u);
                 return obj("token", new JsonPrimitive(token));
             }
