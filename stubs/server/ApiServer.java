@@ -90,6 +90,7 @@ public class ApiServer {
         }
         byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*"); // the lottery page posts from port 8080
         // a wrong manager account or password (4000) is an HTTP error: the app's login dialog handles it in onError
         ex.sendResponseHeaders(out.get("code").getAsInt() == 4000 ? 401 : 200, body.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -246,6 +247,21 @@ public class ApiServer {
                     add(to, id, 1);
                 }
                 return pieces(s);
+            }
+            case "pieces/user/take": {
+                JsonObject u = user(p);
+                List<Integer> ids = ints(p, "redeem_ids[]");
+                List<Integer> known = new ArrayList<>();
+                for (JsonElement e : seed.getAsJsonArray("pieces")) {
+                    known.add(e.getAsJsonObject().get("id").getAsInt());
+                }
+                if (!known.containsAll(ids)) {
+                    throw new Refused(3007, "奖品不存在");
+                }
+                for (int id : ids) {
+                    add(u, id, 1);
+                }
+                return pieces(u);
             }
             case "pieces/prize/take": {
                 JsonObject u = user(p);

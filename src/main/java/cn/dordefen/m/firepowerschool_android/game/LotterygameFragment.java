@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import cn.dordefen.m.baselib.base.SWBaseActivity;
+import cn.dordefen.m.baselib.retrofit.SwAddress;
 import cn.dordefen.m.baselib.util.AppUtil;
 import cn.dordefen.m.baselib.util.FragmentEvent;
 import cn.dordefen.m.baselib.util.GradleDialog;
@@ -112,7 +113,7 @@ public class LotterygameFragment extends SWBaseActivity {
         mWebView.addJavascriptInterface(new JsInteration(),"SWAPP");
 
         String ip = NetUtil.getLocalIPAddress();
-        mWebView.loadUrl("http://" + ip + ":8080/game/index.html");
+        mWebView.loadUrl("http://" + ip + ":8080/game/index.html?api=" + SwAddress.baseUrl);
         Log.d("swtip","http://" + ip + ":8080/game/index.html");
 
         mWebView.setWebViewClient(new WebViewClient() {

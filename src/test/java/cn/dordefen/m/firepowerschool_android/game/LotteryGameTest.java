@@ -37,7 +37,8 @@ public class LotteryGameTest extends AppTest {
         runServer(home);
         tap(home, 4);
         LotterygameFragment game = next(home);
-        assertEquals("http://" + NetUtil.getLocalIPAddress() + ":8080/game/index.html",
+        // the page learns the API address (the sw.api setting) from its URL
+        assertEquals("http://" + NetUtil.getLocalIPAddress() + ":8080/game/index.html?api=" + System.getProperty("sw.api"),
                 shadowOf((WebView) game.findViewById(R.id.lottery_game)).getLastLoadedUrl());
     }
 
@@ -59,7 +60,7 @@ public class LotteryGameTest extends AppTest {
         assertEquals(2, SbShaUntil.getData(game, "lotter", 0));
         assertEquals(View.GONE, loading.getVisibility());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.gradle_img));
-        // a prize: scan, log in, then the page's callback gets the token and the prize id
+        // a prize: scan, log in, then the page's callback gets the token and the prize id to claim it with
         js.TokenToJs(2, "onClaim");
         assertEquals(JumpUtils.SCAN_CODE, scan(game, "100001"));
         waitFor(() -> Constant.userInfoBean != null);
