@@ -251,11 +251,7 @@ public class ApiServer {
             case "pieces/user/take": {
                 JsonObject u = user(p);
                 List<Integer> ids = ints(p, "redeem_ids[]");
-                List<Integer> known = new ArrayList<>();
-                for (JsonElement e : seed.getAsJsonArray("pieces")) {
-                    known.add(e.getAsJsonObject().get("id").getAsInt());
-                }
-                if (!known.containsAll(ids)) {
+                if (!pieceIds().containsAll(ids)) {
                     throw new Refused(3007, "奖品不存在");
                 }
                 for (int id : ids) {
@@ -268,13 +264,13 @@ public class ApiServer {
                 if (!str(p, "phone_number").matches("\\d{11}")) {
                     throw new Refused(3005, "请输入正确的手机号");
                 }
-                for (JsonElement e : seed.getAsJsonArray("pieces")) {
-                    if (amount(u, e.getAsJsonObject().get("id").getAsInt()) < 1) {
+                for (int id : pieceIds()) {
+                    if (amount(u, id) < 1) {
                         throw new Refused(3006, "集齐五个碎片才能兑换奖品");
                     }
                 }
-                for (JsonElement e : seed.getAsJsonArray("pieces")) {
-                    add(u, e.getAsJsonObject().get("id").getAsInt(), -1);
+                for (int id : pieceIds()) {
+                    add(u, id, -1);
                 }
                 JsonObject prize = seed.getAsJsonObject("prize");
                 JsonObject piece = obj("name", prize.get("title"));
@@ -385,6 +381,15 @@ public class ApiServer {
         o.addProperty("pieces", total);
         o.add("avatar", u.get("avatar"));
         return o;
+    }
+
+    /** The ids of every piece type in the seed. */
+    private static List<Integer> pieceIds() {
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("pieces")) {
+            ids.add(e.getAsJsonObject().get("id").getAsInt());
+        }
+        return ids;
     }
 
     private static int amount(JsonObject u, int pieceId) {
