@@ -6,9 +6,9 @@ public class SwAddress {
 
     public static void SetDebug(boolean isdebug){
         if(isdebug){
-            baseUrl = "http://203.0.113.10:8668/api/v1/";
+            baseUrl = "https://203.0.113.10:8668/api/v1/";
         }else {
-            baseUrl = "http://api.app.example/api/v1/";
+            baseUrl = "https://api.app.example/api/v1/";
         }
         // -Dsw.api=http://127.0.0.1:PORT/api/v1/ 指向本机服务
         baseUrl = System.getProperty("sw.api", baseUrl);

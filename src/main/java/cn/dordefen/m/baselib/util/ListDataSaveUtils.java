@@ -43,8 +43,8 @@ public class ListDataSaveUtils {
 
         String strJson=gson.toJson(datalist);
         LogUtils.d("json",strJson+"strjson"+datalist+"datalist");
-        // clear() drops every key in this preference file, not just tag, before tag is written.
-        editor.clear();
+        // Only tag is replaced; the other keys in this preference file stay.
+        editor.remove(tag);
         editor.putString(tag,strJson);
 
         editor.commit();
@@ -109,7 +109,7 @@ public class ListDataSaveUtils {
     }
 
    /**
-    * Removes only this key, unlike setDataList, which clears the whole file.
+    * Removes only this key.
     */
    public void clear(String key){
 

@@ -23,8 +23,7 @@ public class LoginDialog {
     public static int UNITY_PIECE_DIALOG=4;
 
     /**
-     * Static and overwritten on each call. The listeners below dismiss whichever dialog was
-     * created last.
+     * Static and overwritten on each call. The listeners below dismiss the dialog they belong to.
      */
     public static Dialog dialog;
     public static void showLoginDialog(final Context mContext,int TYPE){
@@ -34,7 +33,7 @@ public class LoginDialog {
             return;
         }
 
-        dialog=new Dialog(mContext,R.style.MyDialog);
+        final Dialog loginDialog=dialog=new Dialog(mContext,R.style.MyDialog);
         View view=LayoutInflater.from(mContext).inflate(R.layout.fragment_login_dialog,null);//setView登录布局
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
@@ -66,7 +65,7 @@ public class LoginDialog {
                // uses request code SCAN_CODE.
                JumpUtils.toCaptureActivity((Activity)mContext);
 
-                dialog.dismiss();
+                loginDialog.dismiss();
             }
         });
 
@@ -74,7 +73,7 @@ public class LoginDialog {
 
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                loginDialog.dismiss();
             }
         });
 

@@ -101,8 +101,10 @@ public class CarToonFragment extends SWBaseFragment implements CarToonContract.I
                 tab.setCustomView(mMyFragmentAdapter.getTabView(i));
             }
         }
-        // Assumes at least one category, since tab 0 must exist here.
-        mTabLayout.getTabAt(0).getCustomView().findViewById(R.id.imageview).setBackgroundResource(R.drawable.cartoon_title_on2x);
+        // Tab 0 is highlighted when there is at least one category.
+        if (mTabLayout.getTabCount() > 0) {
+            mTabLayout.getTabAt(0).getCustomView().findViewById(R.id.imageview).setBackgroundResource(R.drawable.cartoon_title_on2x);
+        }
     }
 
     /**
@@ -134,7 +136,7 @@ public class CarToonFragment extends SWBaseFragment implements CarToonContract.I
         initFragment(categoriesBeans.size());
         initTitleList(categoriesBeans);
         initImgList(categoriesBeans.size());
-        mMyFragmentAdapter = new MyFragmentAdapter(getFragmentManager());
+        mMyFragmentAdapter = new MyFragmentAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mMyFragmentAdapter);
         initTabs();
     }

@@ -136,6 +136,7 @@ public class FragmentFragment extends SWBaseFragment{
                 }
             });
         } else {
+            showSelect = false;
             canGet = true;
             RetrofitManager.getInstance().GetUserPieceList().subscribe(new BaseObserver<PieceMainBean>() {
                 @Override
@@ -432,8 +433,8 @@ public class FragmentFragment extends SWBaseFragment{
     List<Integer> selectList = new ArrayList<>();
 
     private void setButtonInfo() {
-        // For super users the exchange button is dimmed and disabled. For others it stays
-        // clickable and checks login and canGet at click time.
+        // For super users the exchange button is dimmed and disabled. For others it is enabled
+        // again (shown active when logged in) and checks login and canGet at click time.
         if (Constant.SuperUser) {
             NoNullUtils.setVisible(PuzzGiveOn, true);
             PuzzGiveOn.setImageResource(R.drawable.puzzle_btn_give_off2x);
@@ -442,6 +443,10 @@ public class FragmentFragment extends SWBaseFragment{
             getPrice.setEnabled(false);
         } else {
             NoNullUtils.setVisible(PuzzGiveOn, false);
+            getPrice.setEnabled(true);
+            if (Constant.isLogin) {
+                getPrice.setImageResource(R.drawable.puzzle_btn_exchange_on2x);
+            }
             getPrice.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

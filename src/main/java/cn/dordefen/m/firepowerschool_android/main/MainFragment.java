@@ -104,10 +104,10 @@ public class MainFragment extends SWBaseFragment implements MainContract.IView, 
         mPresenter = new MainPresenter(this);
         mPresenter.getText();
         Bundle bundle = getArguments();
-        // The same value is checked again in onDestroyView before mReceiver is unregistered, so
+        // The same value is checked again in onDestroy before mReceiver is unregistered, so
         // both checks must stay in step.
         code = bundle.getInt("key-int");
-        // Unregistered in onDestroyView.
+        // Unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
         PushAgent pushAgent = PushAgent.getInstance(getActivity());
@@ -187,7 +187,7 @@ public class MainFragment extends SWBaseFragment implements MainContract.IView, 
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
         LogUtils.d("fragment_destory");
         // mReceiver is only created in initView when code is not 100, matching this check.
@@ -202,7 +202,7 @@ public class MainFragment extends SWBaseFragment implements MainContract.IView, 
         clearUserInfo();
         CoreService.stopServer();
         Constant.SuperUser = false;
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override

@@ -47,8 +47,10 @@ public class SplashActivity extends SWBaseActivity {
         SharedPreferences mySharedPreferences = getSharedPreferences("INTRO_VER", MODE_PRIVATE);
         String lastShowVer = mySharedPreferences.getString("ver", null);
         NoNullUtils.setVisible(mImageView, true);
-        // On every launch, opens MainActivity and finishes this activity after 2000 ms.
-        new Handler().postDelayed(new Runnable() {
+        // Opens MainActivity and finishes this activity after 2000 ms; a later launch of the same
+        // version cancels this and waits 1500 ms instead.
+        final Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             public void run() {
                 JumpUtils.toMainActivity(SplashActivity.this);
                 finish();
@@ -67,7 +69,8 @@ public class SplashActivity extends SWBaseActivity {
             });
         } else {
             NoNullUtils.setVisible(mImageView, true);
-            new Handler().postDelayed(new Runnable() {
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     JumpUtils.toMainActivity(SplashActivity.this);
                     finish();

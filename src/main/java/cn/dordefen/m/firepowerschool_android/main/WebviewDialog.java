@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -66,6 +67,12 @@ public class WebviewDialog {
         mWebView.setBackgroundColor(color);
         color = mContext.getResources().getColor(R.color.transparent);
         mDialog.setCanceledOnTouchOutside(false);
+        mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {      //返回键关闭时同样销毁webview
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mWebView.destroy();
+            }
+        });
         WebSettings webSettings = mWebView.getSettings();
         preferences = MyApplication.getmContext().getSharedPreferences("signdata", Context.MODE_PRIVATE);//签到信息的初始化
         editor = preferences.edit();

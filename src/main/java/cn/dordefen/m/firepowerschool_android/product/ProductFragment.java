@@ -55,7 +55,7 @@ public class ProductFragment extends SWBaseFragment {
         NoNullUtils.setVisible(backIMg, true);
         initFragment(IconImg.length);
         layout_2.setBackgroundResource(R.drawable.product_bg_new);
-        mMyFragmentAdapter = new MyFragmentAdapter(getFragmentManager());
+        mMyFragmentAdapter = new MyFragmentAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mMyFragmentAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
         initTabs();

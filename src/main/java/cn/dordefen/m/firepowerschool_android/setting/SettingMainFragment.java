@@ -49,8 +49,8 @@ public class SettingMainFragment extends SWBaseFragment  implements View.OnClick
 
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -19,7 +19,10 @@ import cn.dordefen.m.firepowerschool_android.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+
+import server.ApiServer;
 
 public class CartoonTest extends AppTest {
 
@@ -60,5 +63,15 @@ public class CartoonTest extends AppTest {
         assertFalse(web.isFinishing());
         web.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void noCategoriesFromTheServerLeaveTheScreenWithoutTabs() {
+        ApiServer.stop(); // no answer of its own comes, so the empty list is the one shown
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpUtils.toCartoonActivity(launcher);
+        CarToonActivity cartoons = next(launcher);
+        ((CarToonFragment) cartoons.getSupportFragmentManager().findFragmentById(R.id.base_activity_replace)).showTitleList(new ArrayList<>());
+        assertEquals(0, ((TabLayout) cartoons.findViewById(R.id.cartoon_tab)).getTabCount());
     }
 }

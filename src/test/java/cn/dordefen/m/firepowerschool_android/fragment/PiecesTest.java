@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +20,10 @@ import cn.dordefen.m.firepowerschool_android.R;
 import cn.dordefen.m.firepowerschool_android.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -127,5 +131,25 @@ public class PiecesTest extends AppTest {
 
         logIn(home, "100002", "小力");
         pieces(home, "火", "2", "力", "1", "少", "2", "年", "0", "王", "0");
+    }
+
+    @Test
+    public void whenTheSuperUsersSessionEndsAUserLoggingInHereGetsCountsAndTheExchange() {
+        MainActivity home = home();
+        logIn(home, "100003", "火力教练");
+        tap(home, 5);
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        FragmentActivity pieces = screen.get();
+        RecyclerView rv = pieces.findViewById(R.id.fragment_rv);
+        waitFor(() -> texts(rv).equals(Arrays.asList("火", "力", "少", "年", "王")));
+        // the screen is off for over a minute, so the session ends when it comes back
+        home.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        Constant.backgroudTime -= 61000;
+        screen.pause().resume();
+        logIn(pieces, "100001");
+        waitFor(() -> texts(rv).equals(Arrays.asList("火", "2", "力", "1", "少", "1", "年", "1", "王", "1")));
+        assertEquals(View.GONE, pieces.getPuzzGiveOn().getVisibility());
+        assertTrue(pieces.findViewById(R.id.getprice).isEnabled());
     }
 }

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -162,6 +163,21 @@ public class HomeTest extends AppTest {
         Dialog second = ShadowDialog.getLatestDialog();
         assertNull(second.findViewById(R.id.gradle_img));
         assertTrue(second == LoginDialog.dialog && second.isShowing());
+    }
+
+    @Test
+    public void aRebuiltHomeViewKeepsTheServerAndItsEvents() {
+        MainActivity home = home();
+        runServer(home);
+        Fragment main = home.getSupportFragmentManager().findFragmentById(R.id.base_activity_replace);
+        home.getSupportFragmentManager().beginTransaction().detach(main).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(main).commitNow();
+        tap(home, 4);
+        assertEquals(".game.LotterygameFragment null", opened(home));
+        // the calendar's login: scan, then the calendar opens again on the home screen
+        JumpUtils.toCaptureActivity(home, JumpUtils.SIGN_SCAN_CODE);
+        scan(home, "100001");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.webview_dialog) != null);
     }
 
     private static void assertLoggedOut(Activity home) {

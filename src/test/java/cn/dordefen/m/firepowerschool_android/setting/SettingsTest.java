@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -129,5 +130,17 @@ public class SettingsTest extends AppTest {
         waitFor(() -> list.getChildCount() == 3);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         assertFalse(texts(list).contains("火力教练"));
+    }
+
+    @Test
+    public void aRebuiltSettingsViewStillReopensTheCalendarAfterTheSignLogin() {
+        SettingCommonActivity settings = settings();
+        Fragment screen = settings.getSupportFragmentManager().findFragmentById(R.id.base_activity_replace);
+        settings.getSupportFragmentManager().beginTransaction().detach(screen).commitNow();
+        settings.getSupportFragmentManager().beginTransaction().attach(screen).commitNow();
+        // the calendar's login: scan, then the calendar opens again
+        JumpUtils.toCaptureActivity(settings, JumpUtils.SETTING_SIGN_SCAN_CODE);
+        scan(settings, "100001");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.webview_dialog) != null);
     }
 }
