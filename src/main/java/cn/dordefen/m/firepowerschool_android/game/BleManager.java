@@ -88,9 +88,9 @@ public class BleManager {
      * @param messages 设置的传入数据
      */
     public void startSendBroadCastData(final String messages){
-        final AdvertiseSettings settings = createAdvSettings(true, 10);
+        final AdvertiseSettings settings = createAdvSettings(true, 0);
         final AdvertiseData adData = createAdvertiseData(messages);
-        if (null == mAdvertiseCallback) {
+        if (null == mBluetoothLeAdvertiser) {
             SwToast.show("设备无法创建回调");
         } else {
             mBluetoothLeAdvertiser.startAdvertising(settings, adData,
@@ -128,7 +128,7 @@ public class BleManager {
      * 关闭蓝牙广播
      */
     public void stopSendBroadCastData(){
-            if (mAdvertiseCallback != null) {
+            if (mBluetoothLeAdvertiser != null) {
                 mBluetoothLeAdvertiser.stopAdvertising(mAdvertiseCallback);
             }
     }

@@ -27,9 +27,14 @@ public class BlueServer extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        attentionDeviceList = intent.getParcelableArrayListExtra("devicelist");
-        attentionList = intent.getStringArrayListExtra("stringlist");
+        // A sticky restart passes no intent; the lists then stay as they are.
+        if (intent != null) {
+            attentionDeviceList = intent.getParcelableArrayListExtra("devicelist");
+            attentionList = intent.getStringArrayListExtra("stringlist");
+        }
 
+        // One polling loop per service, however often it is started.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -39,5 +44,11 @@ public class BlueServer extends Service {
         });
 
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

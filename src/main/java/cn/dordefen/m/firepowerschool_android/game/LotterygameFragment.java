@@ -112,14 +112,17 @@ public class LotterygameFragment extends SWBaseActivity {
         mWebView.getSettings().setDomStorageEnabled(true);                              //开启 DOM storage API 功能
         mWebView.addJavascriptInterface(new JsInteration(),"SWAPP");
 
-        String ip = NetUtil.getLocalIPAddress();
+        final String ip = NetUtil.getLocalIPAddress();
         mWebView.loadUrl("http://" + ip + ":8080/game/index.html?api=" + SwAddress.baseUrl);
         Log.d("swtip","http://" + ip + ":8080/game/index.html");
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // SWAPP hands out the token and device id, so only the local server's pages load here
+                if (url.startsWith("http://" + ip + ":8080/")) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
 

@@ -77,6 +77,11 @@ public class ManyNumFragment extends SWBaseFragment {
 
         mCountDownTimer.cancel();
         animationDrawable.stop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -167,8 +172,12 @@ public class ManyNumFragment extends SWBaseFragment {
                     LogUtils.d("position", "" + initnum);
                 } else {
                     beginNum = Arrays.bytesToInt(data1, 0);
-                    // A baseline of 120 and a current counter of 135 show 15. The name must
-                    // already have a baseline from an earlier bind.
+                    // A row first bound after the baselines were taken (one below the screen at
+                    // the start) takes its baseline now.
+                    if (!initmap.containsKey(deviceHolder.getNewName())) {
+                        initmap.put(deviceHolder.getNewName(), beginNum);
+                    }
+                    // A baseline of 120 and a current counter of 135 show 15.
                     lastNum = beginNum - initmap.get(deviceHolder.getNewName());
 
                     NoNullUtils.setText(((TextView) holder.getView(R.id.many_num_tv)), lastNum + "");
@@ -181,7 +190,9 @@ public class ManyNumFragment extends SWBaseFragment {
 
                 }
                 // A cached display name skips the request. Otherwise the raw name shows until the
-                // lookup answers, and every bind repeats the lookup until one succeeds.
+                // lookup answers, and every bind repeats the lookup until one succeeds. The tag keeps a
+                // late answer off a row that now shows another device.
+                holder.getView(R.id.tooth_name).setTag(deviceHolder.getNewName());
                 if (!(nameMap.get(deviceHolder.getNewName()) == null)
                         && !TextUtils.isEmpty(nameMap.get(deviceHolder.getNewName()))) {
                     NoNullUtils.setText(((TextView) holder.getView(R.id.tooth_name)), nameMap.get(deviceHolder.getNewName()));
@@ -192,7 +203,9 @@ public class ManyNumFragment extends SWBaseFragment {
                                 @Override
                                 public void onHandleSuccess(ToothNameBean toothNameBean) {
                                     if (!TextUtils.isEmpty(toothNameBean + "") && !(toothNameBean == null)) {
-                                        NoNullUtils.setText(((TextView) holder.getView(R.id.tooth_name)), toothNameBean.getValue());
+                                        if (deviceHolder.getNewName().equals(holder.getView(R.id.tooth_name).getTag())) {
+                                            NoNullUtils.setText(((TextView) holder.getView(R.id.tooth_name)), toothNameBean.getValue());
+                                        }
                                         // Caching here stops later binds of this name from asking
                                         // again.
                                         nameMap.put(deviceHolder.getNewName(), toothNameBean.getValue());

@@ -135,7 +135,9 @@ public class ManyTimeFragment extends SWBaseFragment {
 
                 // bytes 13..16 of the scan record hold the device counter
                 byte[] data1 = java.util.Arrays.copyOfRange(deviceHolder.scanRecord, 13, 17);
-                if (needInit) {
+                // A row first bound after the baselines were taken (one below the screen at the
+                // start) takes its baseline now.
+                if (needInit || !initmap.containsKey(deviceHolder.getNewName())) {
                     initnum = Arrays.bytesToInt(data1, 0);
                     initmap.put(deviceHolder.getNewName(), initnum);
                 } else {
@@ -171,6 +173,8 @@ public class ManyTimeFragment extends SWBaseFragment {
                     initnum = beginNum;
                     begin = false;
                 }
+                // The tag keeps a late name answer off a row that now shows another device.
+                holder.getView(R.id.tooth_name).setTag(deviceHolder.getNewName());
                 if (!(nameMap.get(deviceHolder.getNewName()) == null)) {
                     NoNullUtils.setText(((TextView) holder.getView(R.id.tooth_name)), nameMap.get(deviceHolder.getNewName()));
 
@@ -182,7 +186,9 @@ public class ManyTimeFragment extends SWBaseFragment {
                                 public void onHandleSuccess(ToothNameBean toothNameBean) {
 
                                     if (!TextUtils.isEmpty(toothNameBean + "") && !(toothNameBean == null)) {
-                                        NoNullUtils.setText(((TextView) holder.getView(R.id.tooth_name)), toothNameBean.getValue());
+                                        if (deviceHolder.getNewName().equals(holder.getView(R.id.tooth_name).getTag())) {
+                                            NoNullUtils.setText(((TextView) holder.getView(R.id.tooth_name)), toothNameBean.getValue());
+                                        }
                                         nameMap.put(deviceHolder.getNewName(), toothNameBean.getValue());
                                     }
                                 }

@@ -3,6 +3,7 @@ package cn.dordefen.m.firepowerschool_android.game;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
@@ -136,7 +137,7 @@ public class Peripheral extends BluetoothGattCallback {
             try {
                 Thread.sleep(2000);
                 // Reconnects after a 2 s pause, blocking the callback thread in the meantime.
-                device.connectGatt(mContext, false, this);
+                this.gatt = device.connectGatt(mContext, false, this);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -147,8 +148,9 @@ public class Peripheral extends BluetoothGattCallback {
                 EventBus.getDefault().post(new BLueEvent());
             }
         } else {
-            // This branch follows mIsconnect from setConnect, not newState.
-            if (mIsconnect) {
+            // Connected only while setConnect asks for it and the link is up; a drop or a 133 ends
+            // idle below.
+            if (mIsconnect && status != 133 && newState == BluetoothProfile.STATE_CONNECTED) {
                 synchronized (mStateLock) {
                     mConnState = CONN_STATE_CONNECTED;
                 }
@@ -209,8 +211,11 @@ public class Peripheral extends BluetoothGattCallback {
             Log.w("ContentValues", "mBluetoothGatt closed");
             disconnect();
             gatt.close();
-            // Clearing gatt lets the next connect build a fresh client.
+            // Clearing gatt and returning to idle lets the next connect build a fresh client.
             gatt = null;
+            synchronized (mStateLock) {
+                mConnState = CONN_STATE_IDLE;
+            }
         }
     }
 

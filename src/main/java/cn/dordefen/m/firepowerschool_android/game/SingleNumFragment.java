@@ -110,8 +110,9 @@ public class SingleNumFragment extends SWBaseFragment{
                 // Retry stays disabled until onFinish, so only one timer runs at a time.
                 RetryImg.setEnabled(false);
                 RetryImg.setClickable(false);
-                // Re-basing on the latest event's reading makes the count restart from 0.
-                byte[] data1 = java.util.Arrays.copyOfRange(((DeviceHolder) initEvent.getNumAttentionDevices().get(0)).scanRecord,13,17);
+                // Re-basing on the latest event's reading (the start's one if none came) makes the
+                // count restart from 0.
+                byte[] data1 = java.util.Arrays.copyOfRange(((DeviceHolder) (initEvent == null ? OneAttentionDevices : initEvent.getNumAttentionDevices()).get(0)).scanRecord,13,17);
                 initNum=Arrays.bytesToInt(data1,0);
             }
         });

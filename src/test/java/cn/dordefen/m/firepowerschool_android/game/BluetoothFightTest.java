@@ -159,6 +159,48 @@ public class BluetoothFightTest extends AppTest {
     }
 
     @Test
+    public void singleRetryAfterARoundWithoutPressesCountsAgain() {
+        BluetoothActivity picker = picker(R.id.fight_sigle);
+        scan(TOY1, 40);
+        tap(picker, 0);
+        GameActivity game = start(picker, "1", R.id.blue_signle_num_start);
+        idle(Duration.ofMinutes(1)); // the toy sent nothing during the round
+        game.findViewById(R.id.retry).performClick();
+        scan(TOY1, 43);
+        assertEquals("3", text(game, R.id.num_cishu));
+    }
+
+    /** Scrolls the list to the row, then taps it. */
+    static void scrollAndTap(RecyclerView list, int row) {
+        list.scrollToPosition(row);
+        idle(Duration.ofMillis(50));
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle(Duration.ofMillis(50));
+    }
+
+    @Test
+    public void manyScreensCountAToyWhoseRowWasBelowTheScreenAtStart() {
+        int[] buttons = {R.id.blue_signle_num_start, R.id.blue_signle_time_start};
+        int[] lists = {R.id.many_num_recycler, R.id.many_time_recycler};
+        String[][] shown = {{"0", "4"}, {"5次", "1次"}};
+        for (int i = 0; i < 2; i++) {
+            BluetoothActivity picker = picker(R.id.fight_many);
+            for (int toy = 1; toy <= 9; toy++) {
+                scan("AA:BB:CC:DD:EE:0" + toy, 40);
+                scrollAndTap(picker.findViewById(R.id.blue_signle_recycler), toy - 1);
+            }
+            GameActivity game = start(picker, "5", buttons[i]);
+            scan(TOY1, 41);
+            RecyclerView rows = game.findViewById(lists[i]);
+            rows.scrollToPosition(8);
+            idle(Duration.ofMillis(50));
+            assertEquals(shown[i][0], texts(rows.findViewHolderForAdapterPosition(8).itemView).get(2));
+            scan("AA:BB:CC:DD:EE:09", 44);
+            assertEquals(shown[i][1], texts(rows.findViewHolderForAdapterPosition(8).itemView).get(2));
+        }
+    }
+
+    @Test
     public void startingWithoutAToyOrANumberToastsAndOpensNothing() {
         BluetoothActivity picker = picker(R.id.fight_sigle);
         scan(TOY1, 40);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import cn.dordefen.m.baselib.Constant;
 import cn.dordefen.m.baselib.util.AppUtil;
@@ -65,6 +66,13 @@ public class LotteryGameTest extends AppTest {
         assertEquals(JumpUtils.SCAN_CODE, scan(game, "100001"));
         waitFor(() -> Constant.userInfoBean != null);
         assertEquals("javascript:onClaim('" + SpUtils.get("token", "") + "',2)", last(web));
+        // links load only the local server's pages, the ones the bridge serves
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String page = "http://" + NetUtil.getLocalIPAddress() + ":8080/game/index.html";
+        client.shouldOverrideUrlLoading(web, page);
+        assertEquals(page, last(web));
+        client.shouldOverrideUrlLoading(web, "https://www.example.com/");
+        assertEquals(page, last(web));
         // closing refreshes the user on the home screen
         Constant.userInfoBean = null;
         js.CloseGameView();
