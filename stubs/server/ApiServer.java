@@ -310,9 +310,10 @@ public class ApiServer {
         }
     }
 
-    /** The app's own code of an id (ArtsPageFragment.get16String): 8 - digits zeros, then hex. */
+    /** The code of an id (as ArtsPageFragment.get16String): its hex, zero-padded to 8 digits. */
     private static String get16String(String content) {
-        return "00000000".substring(Math.min(8, content.length())) + Integer.toHexString(Integer.parseInt(content));
+        String hex = Integer.toHexString(Integer.parseInt(content));
+        return "00000000".substring(Math.min(8, hex.length())) + hex;
     }
 
     private static String str(Map<String, List<String>> p, String name) {

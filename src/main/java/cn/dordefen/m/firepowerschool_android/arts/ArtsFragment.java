@@ -97,7 +97,7 @@ public class ArtsFragment extends SWBaseFragment {
                         initFragment(listCategoriesBean.getCategories().size());
                         initTitleList(listCategoriesBean);
                         initImgList(listCategoriesBean.getCategories().size());
-                        mMyFragmentAdapter = new MyFragmentAdapter(getFragmentManager());
+                        mMyFragmentAdapter = new MyFragmentAdapter(getChildFragmentManager());
                         mViewPager.setAdapter(mMyFragmentAdapter);
                         // Tabs are only built from the adapter once it is set, so initTabs has to
                         // come after setAdapter.
@@ -328,6 +328,16 @@ public class ArtsFragment extends SWBaseFragment {
 
         @Override
         public Fragment getItem(int position) {
+            return mFragmentList.get(position);
+        }
+
+        /**
+         * After the screen is rebuilt, the pages come back from the fragment manager instead of
+         * getItem, so mFragmentList is pointed at the page actually shown.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            mFragmentList.set(position, (Fragment) super.instantiateItem(container, position));
             return mFragmentList.get(position);
         }
 

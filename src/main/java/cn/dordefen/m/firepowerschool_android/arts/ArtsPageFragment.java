@@ -102,12 +102,15 @@ public class ArtsPageFragment extends SWBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNumChange(SelectChangeEvent event) {
-        // Entering select mode drops any selection held in the shared Constant.selectList and
-        // shows only the items that can take part in a merge.
+        // Entering select mode drops any selection held in the shared Constant.selectList, puts
+        // back every rule and shows only the items that can take part in a merge.
         if (event.isselect) {
             showSelect = true;
             // 清空选择列表
             Constant.selectList.clear();
+            comdList.clear();
+            lastList.clear();
+            lastList.addAll(allArtList);
             mAdapter.setDatas(canCreateListBean);
         } else {
             showSelect = false;
@@ -159,14 +162,14 @@ public class ArtsPageFragment extends SWBaseFragment {
     }
 
     /**
-     * Adds each owned item whose hex code occurs anywhere in any hex_needs string, once per item.
-     * The list is only added to here, so repeated calls keep earlier entries. allArtList holds
-     * only rows already bound while isFirst was true.
+     * Rebuilds the list from each owned item whose hex code occurs as one of the 8-digit codes of
+     * any hex_needs string, once per item. allArtList holds the hex_needs of every loaded item.
      */
     private List<ArtsMoiveItemBean> getCanCreateData(List<ArtsMoiveItemBean> itemBeanList) {
+        canCreateListBean.clear();
         for (int i = 0; i < itemBeanList.size(); i++) {
             for (int j = 0; j < allArtList.size(); j++) {
-                Pattern p = Pattern.compile(get16String(String.valueOf(itemBeanList.get(i).getId())));
+                Pattern p = Pattern.compile("^(?:.{8})*" + get16String(String.valueOf(itemBeanList.get(i).getId())));
                 Matcher matcher = p.matcher(allArtList.get(j));
                 while (matcher.find()) {
                     if (!canCreateListBean.contains(itemBeanList.get(i))) {
@@ -204,6 +207,20 @@ public class ArtsPageFragment extends SWBaseFragment {
             public void onHandleSuccess(ArtsMovieListBean artsMovieListBean) {
                 data = artsMovieListBean.getData();
                 limitnum = artsMovieListBean.getSkill_copy_limit();
+                for (ArtsMoiveItemBean itemBean : data) {
+                    //首次加载时记录可合成的列表
+                    if (!TextUtils.isEmpty(itemBean.getHex_needs()) && itemBean.getHex_needs() != null) {
+                        // isFirst turns false after the owned-list fetch succeeds or on the first
+                        // merge selection, so a later load no longer changes allArtList.
+                        if (isFirst) {
+                            allArtList.add(itemBean.getHex_needs());
+                            lastList.add(itemBean.getHex_needs());
+                            allArtItemBeanList.add(itemBean);
+                            LastListItemBean.add(itemBean);
+                            beanmap.put(get16String(String.valueOf(itemBean.getId())), itemBean);
+                        }
+                    }
+                }
                 mAdapter.setDatas(data);
                 // Free items and the owned list are fetched only when logged in. Otherwise
                 // NameList stays as loaded from storage.
@@ -280,18 +297,6 @@ public class ArtsPageFragment extends SWBaseFragment {
                     }
                 }
 
-                //首次加载时记录可合成的列表
-                if (!TextUtils.isEmpty(itemBean.getHex_needs()) && itemBean.getHex_needs() != null) {
-                    // isFirst turns false after the owned-list fetch succeeds or on the first
-                    // merge selection, so later binds no longer change allArtList.
-                    if (isFirst) {
-                        allArtList.add(itemBean.getHex_needs());
-                        lastList.add(itemBean.getHex_needs());
-                        allArtItemBeanList.add(itemBean);
-                        LastListItemBean.add(itemBean);
-                        beanmap.put(get16String(String.valueOf(itemBean.getId())), itemBean);
-                    }
-                }
                 //是否显示选择
                 if (showSelect) {
                     if (comdList.size() > 0) {
@@ -410,14 +415,14 @@ public class ArtsPageFragment extends SWBaseFragment {
 
                             if (Constant.selectList.size() <= 0) {
                                 CopyArtEnsuer.setImageResource(R.drawable.send_btn_off2x);
-                                // Each call replaces the shown list and lastList, so after the
-                                // loop the result reflects only the last remaining selected id,
-                                // filtered from the full set.
+                                // An empty rule shows every owned item and puts back every rule.
                                 getNumber2(allArtList, "");
                             } else {
                                 //取消之后，要将结果集重新根据制定的规则过滤
+                                // The first remaining id filters the full set and each further
+                                // one narrows that result, so all of them stay rules.
                                 for (int i = 0; i < Constant.selectList.size(); i++) {
-                                    getNumber2(allArtList, guize + (get16String(String.valueOf(Constant.selectList.get(i)))));
+                                    getNumber2(i == 0 ? allArtList : lastList, guize + (get16String(String.valueOf(Constant.selectList.get(i)))));
                                 }
                             }
                         }
@@ -447,20 +452,20 @@ public class ArtsPageFragment extends SWBaseFragment {
 
     }
 
-    // 按十进制位数补零后拼接十六进制字符串
+    // 按十六进制位数补零到8位
     private String get16String(String content) {
-        // Pads by the number of decimal digits, not hex digits: zeros added = 8 minus the decimal
-        // length, then the hex value. Id 5 gives "00000005", id 12 gives "000000c", id 255 gives
-        // "00000ff". Ids of 8 or more decimal digits get no padding. These strings are the codes
-        // searched for inside each hex_needs value.
-        return content.length() == 1 ? "0000000" + Integer.toHexString(Integer.parseInt(content)) : content.length() == 2 ? "000000" + Integer.toHexString(Integer.parseInt(content)) : content.length() == 3 ? "00000" + Integer.toHexString(Integer.parseInt(content)) : content.length() == 4 ? "0000" + Integer.toHexString(Integer.parseInt(content)) : content.length() == 5 ? "000" + Integer.toHexString(Integer.parseInt(content)) : content.length() == 6 ? "00" + Integer.toHexString(Integer.parseInt(content)) : content.length() == 7 ? "0" + Integer.toHexString(Integer.parseInt(content)) : Integer.toHexString(Integer.parseInt(content));
+        // Pads the hex value with zeros to 8 digits: id 5 gives "00000005", id 12 gives
+        // "0000000c", id 255 gives "000000ff". These strings are the 8-digit codes that each
+        // hex_needs value is made of.
+        String hex = Integer.toHexString(Integer.parseInt(content));
+        return hex.length() == 1 ? "0000000" + hex : hex.length() == 2 ? "000000" + hex : hex.length() == 3 ? "00000" + hex : hex.length() == 4 ? "0000" + hex : hex.length() == 5 ? "000" + hex : hex.length() == 6 ? "00" + hex : hex.length() == 7 ? "0" + hex : hex;
     }
 
     /**
-     * An empty rule skips filtering and shows all owned items. Otherwise each entry is kept once
-     * per regex match, so an entry that matches twice is kept twice. Only owned items whose code
-     * occurs in a kept entry are shown. lastList is replaced with the result, so the next call
-     * narrows the already narrowed set.
+     * An empty rule skips filtering, shows all owned items and puts list back in lastList.
+     * Otherwise each entry that holds the rule as one of its 8-digit codes is kept. Only owned
+     * items whose code is one of a kept entry's codes are shown. lastList is replaced with the
+     * result, so the next call narrows the already narrowed set.
      */
     public void getNumber2(List<String> list, String guize) {
         if (!TextUtils.isEmpty(guize)) {
@@ -468,7 +473,7 @@ public class ArtsPageFragment extends SWBaseFragment {
             realALLlistBean.clear();
             for (int i = 0; i < list.size(); i++) {
                 //先找出，点位下的能合成的集合
-                Pattern p = Pattern.compile(guize);
+                Pattern p = Pattern.compile("^(?:.{8})*" + guize);
                 Matcher matcher = p.matcher(list.get(i));
                 while (matcher.find()) {
                     realALLlist.add(list.get(i));
@@ -478,7 +483,7 @@ public class ArtsPageFragment extends SWBaseFragment {
             //在根据能够合成的结果退出能合成的码->找到ArtItemBean
             for (int i = 0; i < realALLlist.size(); i++) {
                 for (int j = 0; j < Userdata.size(); j++) {
-                    Pattern p = Pattern.compile(get16String(String.valueOf(Userdata.get(j).getId())));
+                    Pattern p = Pattern.compile("^(?:.{8})*" + get16String(String.valueOf(Userdata.get(j).getId())));
                     Matcher matcher = p.matcher(realALLlist.get(i));
                     while (matcher.find()) {
                         if (!realALLlistBean.contains(Userdata.get(j))) {
@@ -494,6 +499,8 @@ public class ArtsPageFragment extends SWBaseFragment {
             LogUtils.d("筛选后的list",lastList.toString());
             mAdapter.setDatas(LastListItemBean);
         } else {
+            lastList.clear();
+            lastList.addAll(list);
             mAdapter.setDatas(Userdata);
         }
     }

@@ -106,11 +106,14 @@ public class FancyFragment extends SWBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNumChange(SelectChangeEvent event) {
-        // Entering select mode starts with an empty selection and shows only owned arts. Leaving
-        // it shows the full catalog again.
+        // Entering select mode starts with an empty selection and every rule, and shows only owned
+        // arts. Leaving it shows the full catalog again.
         if (event.isselect) {
             showSelect = true;
             selectList.clear();
+            comdList.clear();
+            lastList.clear();
+            lastList.addAll(allArtList);
             mAdapter.setDatas(Userdata);
         } else {
             showSelect = false;
@@ -142,6 +145,19 @@ public class FancyFragment extends SWBaseFragment {
                 // The catalog is shown first, so the grid has content even when the user is not
                 // logged in and getUserArt is never called.
                 data = artsMovieListBean.getData();
+                for (ArtsMoiveItemBean bean : data) {
+                    // Only items with a non-empty hex_needs take part in merge filtering. beanmap is
+                    // keyed by the same padded hex id that get16String gives.
+                    if (!TextUtils.isEmpty(bean.getHex_needs()) && bean.getHex_needs() != null) {
+                        if (isFirst) {
+                            allArtList.add(bean.getHex_needs());
+                            lastList.add(bean.getHex_needs());
+                            allArtItemBeanList.add(bean);
+                            LastListItemBean.add(bean);
+                            beanmap.put(get16String(String.valueOf(bean.getId())), bean);
+                        }
+                    }
+                }
                 mAdapter.setDatas(data);
                 if (Constant.isLogin) {
                     getUserArt();
@@ -155,8 +171,7 @@ public class FancyFragment extends SWBaseFragment {
             @Override
             public void onHandleSuccess(ArtsMovieListBean artsMovieListBean) {
                 Userdata = artsMovieListBean.getData();
-                // From here on, convert stops appending to allArtList, lastList and the bean
-                // lists.
+                // From here on, load stops appending to allArtList, lastList and the bean lists.
                 isFirst = false;
                 if (COPY_ART == 1) {
                     mAdapter.setDatas(Userdata);
@@ -217,18 +232,6 @@ public class FancyFragment extends SWBaseFragment {
                 NoNullUtils.setText((TextView) holder.getView(R.id.movie_name), bean.getName());
                 SimpleDraweeView draweeView = (SimpleDraweeView) holder.getView(R.id.art_simpleview);
                 final ImageView imageView = (ImageView) holder.getView(R.id.select_img);
-                // Only items with a non-empty hex_needs take part in merge filtering. beanmap is
-                // keyed by the same padded hex id that get16String gives.
-                if (!TextUtils.isEmpty(bean.getHex_needs()) && bean.getHex_needs() != null) {
-                    if (isFirst) {
-                        allArtList.add(bean.getHex_needs());
-                        lastList.add(bean.getHex_needs());
-                        allArtItemBeanList.add(bean);
-                        LastListItemBean.add(bean);
-                        beanmap.put(get16String(String.valueOf(bean.getId())), bean);
-                    }
-                }
-
                 // With an active rule, a tick shows only on selected ids. imgList gathers the tick
                 // views so ResetImg can hide them all.
                 if (showSelect) {
@@ -256,8 +259,18 @@ public class FancyFragment extends SWBaseFragment {
 
                 if (NameList.contains(bean.getId())) {
                     NoNullUtils.setVisible(holder.getView(R.id.simpleview_bantouming), false);//拥有这个招式时隐藏半透明遮罩
+                } else {
+                    NoNullUtils.setVisible(holder.getView(R.id.simpleview_bantouming), true);
                 }
                 draweeView.setImageURI(bean.getThumbnail_url());
+                //批量选择的时候
+                if (selectList.contains(bean.getId())) {
+                    NoNullUtils.setVisible(imageView, true);
+                    imageView.setSelected(true);
+                } else {
+                    NoNullUtils.setVisible(imageView, false);
+                    imageView.setSelected(false);
+                }
             }
         });
 
@@ -319,15 +332,15 @@ public class FancyFragment extends SWBaseFragment {
                         //如果选中的招式为空时，去掉合成图片的选中状态
                         if (selectList.size() <= 0) {
                             CopyArtEnsuer.setImageResource(R.drawable.send_btn_off2x);
-                            // An empty rule makes getNumber2 show Userdata again and leaves
-                            // lastList unchanged.
+                            // An empty rule makes getNumber2 show Userdata again and put
+                            // every rule back in lastList.
                             getNumber2(allArtList, "");
-                        } else {
+                        } else if (COPY_ART != 1) {
                             //个数不为空时，重新从备份列表中重新筛选符合的招式
                             for (int i = 0; i < selectList.size(); i++) {
-                                // Each call replaces the previous result, so the shown list
-                                // matches the last id in selectList only.
-                                getNumber2(allArtList, guize + get16String(String.valueOf(selectList.get(i))));
+                                // The first id filters the full set and each further one
+                                // narrows that result, so the shown list matches every id.
+                                getNumber2(i == 0 ? allArtList : lastList, guize + get16String(String.valueOf(selectList.get(i))));
                             }
                         }
                     }
@@ -360,25 +373,26 @@ public class FancyFragment extends SWBaseFragment {
 
 
     /**
-     * Left-pads the hex form of a decimal id string. The pad count is 8 minus the number of
-     * decimal digits, not hex digits. "16" gives "00000010", while "255" gives "00000ff". The
-     * content must parse as an int.
+     * Left-pads the hex form of a decimal id string to 8 digits: the pad count is 8 minus the
+     * number of hex digits. "16" gives "00000010" and "255" gives "000000ff". The content must
+     * parse as an int.
      */
     private String get16String(String content) {
         String hexstr;
-        if (content.length() == 1) {//一位数要加7个0
+        int length = Integer.toHexString(Integer.parseInt(content)).length();
+        if (length == 1) {//一位数要加7个0
             hexstr = "0000000" + Integer.toHexString(Integer.parseInt(content));
-        } else if (content.length() == 2) {
+        } else if (length == 2) {
             hexstr = "000000" + Integer.toHexString(Integer.parseInt(content));
-        } else if (content.length() == 3) {
+        } else if (length == 3) {
             hexstr = "00000" + Integer.toHexString(Integer.parseInt(content));
-        } else if (content.length() == 4) {
+        } else if (length == 4) {
             hexstr = "0000" + Integer.toHexString(Integer.parseInt(content));
-        } else if (content.length() == 5) {
+        } else if (length == 5) {
             hexstr = "000" + Integer.toHexString(Integer.parseInt(content));
-        } else if (content.length() == 6) {
+        } else if (length == 6) {
             hexstr = "00" + Integer.toHexString(Integer.parseInt(content));
-        } else if (content.length() == 7) {
+        } else if (length == 7) {
             hexstr = "0" + Integer.toHexString(Integer.parseInt(content));
         } else {
             hexstr = Integer.toHexString(Integer.parseInt(content));
@@ -394,23 +408,23 @@ public class FancyFragment extends SWBaseFragment {
      */
 
     public void getNumber2(List<String> list, String guize) {
-        // The rule is compiled as a regex. An entry is added once for each match inside it, so an
-        // entry holding the rule twice appears twice.
+        // The rule is compiled as a regex. An entry is added when the rule is one of its 8-digit
+        // codes.
         if (!TextUtils.isEmpty(guize)) {
             realALLlist.clear();
             realALLlistBean.clear();
             for (int i = 0; i < list.size(); i++) {
-                Pattern p = Pattern.compile(guize);
+                Pattern p = Pattern.compile("^(?:.{8})*" + guize);
                 Matcher m = p.matcher(list.get(i));
                 while (m.find()) {
                     realALLlist.add(list.get(i));
                 }
             }
             for (int i = 0; i < realALLlist.size(); i++) {
-                // Keeps each owned bean whose padded hex id occurs in a matched entry. contains()
-                // stops the same bean from being added twice.
+                // Keeps each owned bean whose padded hex id is one of a matched entry's codes.
+                // contains() stops the same bean from being added twice.
                 for (int j = 0; j < Userdata.size(); j++) {
-                    Pattern p = Pattern.compile(get16String(String.valueOf(Userdata.get(j).getId())));
+                    Pattern p = Pattern.compile("^(?:.{8})*" + get16String(String.valueOf(Userdata.get(j).getId())));
                     Matcher m = p.matcher(realALLlist.get(i));
                     while (m.find()) {
                         if (!realALLlistBean.contains(Userdata.get(j))) {
@@ -428,6 +442,8 @@ public class FancyFragment extends SWBaseFragment {
             mAdapter.setDatas(LastListItemBean);
         } else {
             //撤销合成条件
+            lastList.clear();
+            lastList.addAll(list);
             mAdapter.setDatas(Userdata);
         }
     }

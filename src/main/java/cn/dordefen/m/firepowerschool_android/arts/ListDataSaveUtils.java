@@ -33,8 +33,8 @@ public class ListDataSaveUtils {
         //转换成json数据，再保存
         String strJson = gson.toJson(datalist);
         LogUtils.d("json",strJson+"strjson"+datalist+"datalist");
-        // Clears every key in this preferences file, so only tag remains after the commit.
-        editor.clear();
+        // Only tag is replaced; the other keys in this preferences file stay.
+        editor.remove(tag);
         editor.putString(tag, strJson);
         editor.commit();
 
@@ -44,8 +44,7 @@ public class ListDataSaveUtils {
      * 不能重复添加同一元素
      */
     public <T> void setFreeDataList(String tag,T datalist) {
-        // Adds one value to the list under tag, skipping duplicates. Unlike setDataList, other
-        // keys are kept.
+        // Adds one value to the list under tag, skipping duplicates. Other keys are kept.
         if ( TextUtils.isEmpty(datalist+""))
             return;
 

@@ -26,6 +26,9 @@ import cn.dordefen.m.firepowerschool_android.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -89,6 +92,61 @@ public class ArtsTest extends AppTest {
         arts.findViewById(R.id.merge_ensure).performClick();
         waitFor(() -> !shaded(item(grid(arts, 0), "环游世界")));
         plays(arts, grid(arts, 0), "环游世界", 4);
+    }
+
+    /** Held sideways, the page shows two rows: its last art, 双子星 (needs 6, 16, 176), is below them. */
+    @Test
+    @Config(qualifiers = "+land")
+    public void mergePicksFollowEveryRecipeAndEveryRemainingPick() {
+        ArtsActivity arts = open();
+        logIn(arts, "100003");
+        waitFor(() -> stored(arts, 1) && stored(arts, 2));
+        ((ViewPager) arts.findViewById(R.id.arts_viepager)).setCurrentItem(1);
+        RecyclerView g = grid(arts, 1);
+        arts.getCreateArt().performClick();
+        // 旋风 (id 11, code 0000000b) is owned but in no recipe; 流星 (id 176, code 000000b0) only in 双子星's.
+        List<String> recipes = asList("摇篮", "登天梯", "三角形", "流星");
+        assertEquals(recipes, names(g));
+        // A pick left behind by leaving select mode, or by dropping it, narrows no later pick.
+        item(g, "摇篮").performClick();
+        arts.findViewById(R.id.merge_exit).performClick();
+        arts.getCreateArt().performClick();
+        item(g, "流星").performClick();
+        assertEquals(asList(176), Constant.selectList);
+        assertEquals(asList("登天梯", "流星"), names(g));
+        item(g, "流星").performClick();
+        item(g, "三角形").performClick();
+        item(g, "摇篮").performClick();
+        item(g, "登天梯").performClick();
+        // Dropping 三角形 leaves 摇篮 and 登天梯: only 火力风暴 (5, 6, 7) holds both.
+        item(g, "三角形").performClick();
+        assertEquals(asList("摇篮", "登天梯", "三角形"), names(g));
+        item(g, "三角形").performClick();
+        assertEquals(asList(5, 6, 7), Constant.selectList);
+        arts.findViewById(R.id.merge_ensure).performClick();
+        waitFor(() -> !shaded(item(grid(arts, 1), "火力风暴")));
+        arts.getCreateArt().performClick();
+        assertEquals(recipes, names(g));
+    }
+
+    /** Turning the phone rebuilds the screen; a merge then still refreshes the page shown. */
+    @Test
+    public void mergeAfterTurningThePhone() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpUtils.toArtsActivity(home);
+        ActivityController<ArtsActivity> screen = Robolectric.buildActivity(ArtsActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        loaded(screen.get());
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.recreate();
+        ArtsActivity arts = screen.get();
+        logIn(arts, "100001");
+        RecyclerView g = (RecyclerView) ((ViewPager) arts.findViewById(R.id.arts_viepager)).getChildAt(0);
+        waitFor(() -> stored(arts, 1) && names(g).size() == 6);
+        arts.getCreateArt().performClick();
+        item(g, "睡眠").performClick();
+        item(g, "遛狗").performClick();
+        arts.findViewById(R.id.merge_ensure).performClick();
+        waitFor(() -> names(g).size() == 6 && !shaded(item(g, "环游世界")));
     }
 
     @Test
