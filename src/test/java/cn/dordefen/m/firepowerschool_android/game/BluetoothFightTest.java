@@ -84,6 +84,13 @@ public class BluetoothFightTest extends AppTest {
         return start(picker, num, button);
     }
 
+    static GameActivity single(String num, int button) {
+        BluetoothActivity picker = picker(R.id.fight_sigle);
+        scan(TOY1, 40);
+        tap(picker, 0);
+        return start(picker, num, button);
+    }
+
     static List<String> row(GameActivity game, int recycler, int i) {
         return texts(((RecyclerView) game.findViewById(recycler)).getChildAt(i));
     }
@@ -112,10 +119,7 @@ public class BluetoothFightTest extends AppTest {
 
     @Test
     public void singleTimesTenPressesAndEndsTheRound() {
-        BluetoothActivity picker = picker(R.id.fight_sigle);
-        scan(TOY1, 40);
-        tap(picker, 0);
-        GameActivity game = start(picker, "10", R.id.blue_signle_time_start);
+        GameActivity game = single("10", R.id.blue_signle_time_start);
         idle(Duration.ofSeconds(3));
         scan(TOY1, 45);
         assertEquals("5", text(game, R.id.time_cishu));
@@ -160,10 +164,7 @@ public class BluetoothFightTest extends AppTest {
 
     @Test
     public void singleRetryAfterARoundWithoutPressesCountsAgain() {
-        BluetoothActivity picker = picker(R.id.fight_sigle);
-        scan(TOY1, 40);
-        tap(picker, 0);
-        GameActivity game = start(picker, "1", R.id.blue_signle_num_start);
+        GameActivity game = single("1", R.id.blue_signle_num_start);
         idle(Duration.ofMinutes(1)); // the toy sent nothing during the round
         game.findViewById(R.id.retry).performClick();
         scan(TOY1, 43);
