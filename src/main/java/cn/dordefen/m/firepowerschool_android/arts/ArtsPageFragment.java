@@ -67,6 +67,8 @@ public class ArtsPageFragment extends SWBaseFragment {
     List<String> comdList = new ArrayList<>(); //选中的列表
     List<String> lastList = new ArrayList<>();  //筛选的结果list
     String guize = "";
+    /** Put before a code in a pattern, so it matches only where one of the 8-digit codes starts. */
+    static final String CODE_START = "^(?:.{8})*";
     private List<String> realALLlist = new ArrayList<>();
     private List<ArtsMoiveItemBean> realALLlistBean = new ArrayList<>();
     List<Integer> selectList = new ArrayList<>();
@@ -169,7 +171,7 @@ public class ArtsPageFragment extends SWBaseFragment {
         canCreateListBean.clear();
         for (int i = 0; i < itemBeanList.size(); i++) {
             for (int j = 0; j < allArtList.size(); j++) {
-                Pattern p = Pattern.compile("^(?:.{8})*" + get16String(String.valueOf(itemBeanList.get(i).getId())));
+                Pattern p = Pattern.compile(CODE_START + get16String(String.valueOf(itemBeanList.get(i).getId())));
                 Matcher matcher = p.matcher(allArtList.get(j));
                 while (matcher.find()) {
                     if (!canCreateListBean.contains(itemBeanList.get(i))) {
@@ -473,7 +475,7 @@ public class ArtsPageFragment extends SWBaseFragment {
             realALLlistBean.clear();
             for (int i = 0; i < list.size(); i++) {
                 //先找出，点位下的能合成的集合
-                Pattern p = Pattern.compile("^(?:.{8})*" + guize);
+                Pattern p = Pattern.compile(CODE_START + guize);
                 Matcher matcher = p.matcher(list.get(i));
                 while (matcher.find()) {
                     realALLlist.add(list.get(i));
@@ -483,7 +485,7 @@ public class ArtsPageFragment extends SWBaseFragment {
             //在根据能够合成的结果退出能合成的码->找到ArtItemBean
             for (int i = 0; i < realALLlist.size(); i++) {
                 for (int j = 0; j < Userdata.size(); j++) {
-                    Pattern p = Pattern.compile("^(?:.{8})*" + get16String(String.valueOf(Userdata.get(j).getId())));
+                    Pattern p = Pattern.compile(CODE_START + get16String(String.valueOf(Userdata.get(j).getId())));
                     Matcher matcher = p.matcher(realALLlist.get(i));
                     while (matcher.find()) {
                         if (!realALLlistBean.contains(Userdata.get(j))) {

@@ -414,7 +414,7 @@ public class FancyFragment extends SWBaseFragment {
             realALLlist.clear();
             realALLlistBean.clear();
             for (int i = 0; i < list.size(); i++) {
-                Pattern p = Pattern.compile("^(?:.{8})*" + guize);
+                Pattern p = Pattern.compile(ArtsPageFragment.CODE_START + guize);
                 Matcher m = p.matcher(list.get(i));
                 while (m.find()) {
                     realALLlist.add(list.get(i));
@@ -424,7 +424,7 @@ public class FancyFragment extends SWBaseFragment {
                 // Keeps each owned bean whose padded hex id is one of a matched entry's codes.
                 // contains() stops the same bean from being added twice.
                 for (int j = 0; j < Userdata.size(); j++) {
-                    Pattern p = Pattern.compile("^(?:.{8})*" + get16String(String.valueOf(Userdata.get(j).getId())));
+                    Pattern p = Pattern.compile(ArtsPageFragment.CODE_START + get16String(String.valueOf(Userdata.get(j).getId())));
                     Matcher m = p.matcher(realALLlist.get(i));
                     while (m.find()) {
                         if (!realALLlistBean.contains(Userdata.get(j))) {
