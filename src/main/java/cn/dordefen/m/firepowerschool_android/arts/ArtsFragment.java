@@ -220,7 +220,7 @@ public class ArtsFragment extends SWBaseFragment {
                 if(fragment.getArtList()!=null&&fragment.getArtList().size()>0) {
                     CopyList.clear();
                     CopyList.addAll(fragment.getArtList());
-                    JumpUtils.toCaptureActivity(getActivity(), 6000);
+                    JumpUtils.toCaptureActivity(getActivity(), JumpUtils.ART_SCAN_CODE);
                 }else {
                     SwToast.show("\u8bf7\u5148\u9009\u62e9\u62db\u5f0f");
                 }

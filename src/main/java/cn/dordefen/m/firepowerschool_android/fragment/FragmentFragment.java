@@ -190,7 +190,7 @@ public class FragmentFragment extends SWBaseFragment{
             String userid = data.getExtras().getString("result");
             // 4000 is the request code passed to toCaptureActivity by the give button, so only
             // that scan result triggers the give call.
-            if(requestcode==4000){
+            if(requestcode==JumpUtils.FRAGMENT_SCAN_CODE){
                 RetrofitManager.getInstance().GivePieceToUser(userid,GetSelectList()).subscribe(new BaseObserver<PieceMainBean>() {
                     @Override
                     public void onHandleSuccess(PieceMainBean pieceMainBean) {
@@ -333,7 +333,7 @@ public class FragmentFragment extends SWBaseFragment{
         // prompt waits until the guide is dismissed; on later entries it appears immediately when
         // not logged in.
         if (!(boolean) SpUtils.get("fragment", false)) {
-            GradleDialog.showGradleDialog(getActivity(), 4);
+            GradleDialog.showGradleDialog(getActivity(), GradleDialog.FRAGMENT_GRADLE);
             SpUtils.put("fragment", true);
             GradleDialog.setDialogInterFace(new DialogInterface() {
                 @Override
@@ -357,7 +357,7 @@ public class FragmentFragment extends SWBaseFragment{
             @Override
             public void onClick(View v) {
                 if(selectList.size()>0){
-                    JumpUtils.toCaptureActivity(getActivity(),4000);
+                    JumpUtils.toCaptureActivity(getActivity(),JumpUtils.FRAGMENT_SCAN_CODE);
                 }else {
                     SwToast.showLong("请先选择需要发放的碎片");
                 }

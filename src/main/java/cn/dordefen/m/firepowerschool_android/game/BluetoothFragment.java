@@ -27,7 +27,7 @@ public class BluetoothFragment extends SWBaseFragment {
 
         Boolean mGame = (Boolean) SpUtils.get("bluemain", false);
         if(mGame == false){
-            GradleDialog.showGradleDialog(getActivity(),6);
+            GradleDialog.showGradleDialog(getActivity(),GradleDialog.BlUE_MAIN_GRADLE);
             SpUtils.put("bluemain", true);
         }
 

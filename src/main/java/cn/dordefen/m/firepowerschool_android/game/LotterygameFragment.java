@@ -160,7 +160,7 @@ public class LotterygameFragment extends SWBaseActivity {
 
             Boolean mGame = (Boolean) SpUtils.get("game", false);
             if(mGame == false){
-                GradleDialog.showGradleDialog(LotterygameFragment.this,5);
+                GradleDialog.showGradleDialog(LotterygameFragment.this,GradleDialog.GAME_GRADLE);
                 SpUtils.put("game", true);
             }
         }

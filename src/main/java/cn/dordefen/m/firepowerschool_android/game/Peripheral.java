@@ -131,7 +131,7 @@ public class Peripheral extends BluetoothGattCallback {
             }
 
         }
-        if (status == 257) {
+        if (status == BluetoothGatt.GATT_FAILURE) {
             gatt.close();
 
             try {

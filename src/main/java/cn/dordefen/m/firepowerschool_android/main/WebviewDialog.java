@@ -148,10 +148,10 @@ public class WebviewDialog {
 
         @JavascriptInterface
         public void toLogin() {
-            if (mType == 1) {
-                JumpUtils.toCaptureActivity((Activity) mContext, 7000);
+            if (mType == MainShowDialog) {
+                JumpUtils.toCaptureActivity((Activity) mContext, JumpUtils.SIGN_SCAN_CODE);
             } else {
-                JumpUtils.toCaptureActivity((Activity) mContext, 8000);
+                JumpUtils.toCaptureActivity((Activity) mContext, JumpUtils.SETTING_SIGN_SCAN_CODE);
             }
             mDialog.dismiss();
         }

@@ -62,7 +62,7 @@ public class ProductDetailFragment extends SWBaseFragment {
         NoNullUtils.setVisible(backIMg, true);
         BuyButton = (ImageView) findViewById(R.id.detail_buy_button);
         if (!(boolean) SpUtils.get("product", false)) {
-            GradleDialog.showGradleDialog(getActivity(), 1);
+            GradleDialog.showGradleDialog(getActivity(), GradleDialog.PRODUCT_GRADLE);
             SpUtils.put("product", true);
         }
         if (TextUtils.isEmpty(mProductMoiveItemBean.getProduct_url()) || mProductMoiveItemBean.getProduct_url() == null) {//如果没有商品购买链接不显示

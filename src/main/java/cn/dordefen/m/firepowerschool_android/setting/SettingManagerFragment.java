@@ -87,7 +87,7 @@ public class SettingManagerFragment extends SWBaseFragment  {
         super.onActivityResult(requestCode, resultCode, data);
         // 5000 matches the request code passed to toCaptureActivity. The scanned text comes back
         // under "result".
-        if (resultCode == Activity.RESULT_OK && requestCode == 5000) {
+        if (resultCode == Activity.RESULT_OK && requestCode == JumpUtils.SETTING_SCAN_CODE) {
             String qrCode = data.getExtras().getString("result");
             // An empty or missing code ends here without a bind request.
             if (TextUtils.isEmpty(qrCode)||qrCode==null){
@@ -186,7 +186,7 @@ public class SettingManagerFragment extends SWBaseFragment  {
                     NoNullUtils.setOnClickListener(holder.getView(R.id.add_user_card), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            JumpUtils.toCaptureActivity(getActivity(),5000);
+                            JumpUtils.toCaptureActivity(getActivity(),JumpUtils.SETTING_SCAN_CODE);
                         }
                     });
                 }
