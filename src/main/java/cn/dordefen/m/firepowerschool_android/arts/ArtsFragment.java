@@ -222,7 +222,7 @@ public class ArtsFragment extends SWBaseFragment {
                     CopyList.addAll(fragment.getArtList());
                     JumpUtils.toCaptureActivity(getActivity(), JumpUtils.ART_SCAN_CODE);
                 }else {
-                    SwToast.show("\u8bf7\u5148\u9009\u62e9\u62db\u5f0f");
+                    SwToast.show("请先选择招式");
                 }
             }
         });
@@ -251,7 +251,7 @@ public class ArtsFragment extends SWBaseFragment {
             // refused with a toast.
             if(Constant.id!=null) {
                 if (Constant.id.equals(userid)) {
-                    CstToast.showMyToast(getActivity(), "\u8be5\u8eab\u4efd\u5361\u5df2\u626b\u63cf\uff0c\u8bf7\u66ff\u6362\u5176\u4ed6\u7684\u8eab\u4efd\u5361\u8fdb\u884c\u626b\u63cf", 4000);
+                    CstToast.showMyToast(getActivity(), "该身份卡已扫描，请替换其他的身份卡进行扫描", 4000);
                 } else {
                     // Sends the page's category id, the returned id and the ids gathered in CopyList.
                     RetrofitManager.getInstance().CopyArt(skill_category_id, userid, GetSelectList())
@@ -283,7 +283,7 @@ public class ArtsFragment extends SWBaseFragment {
     private void showSuccessDialog() {
         final Dialog dialog = new Dialog(getActivity(), R.style.MyDialog);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.copy_art_dialog, null);
-        NoNullUtils.setText((TextView) view.findViewById(R.id.art_success_tv), "\u4f20\u9001\u6210\u529f");
+        NoNullUtils.setText((TextView) view.findViewById(R.id.art_success_tv), "传送成功");
         dialog.setContentView(view);
         ImageView closeIMg = (ImageView) view.findViewById(R.id.close_image);
         closeIMg.setOnClickListener(new View.OnClickListener() {
