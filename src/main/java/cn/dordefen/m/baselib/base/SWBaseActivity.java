@@ -53,19 +53,19 @@ public abstract class SWBaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_activity);
-        cstTopBanner = (RelativeLayout) findViewById(R.id.cst_top_banner);
-        layout = (RelativeLayout) findViewById(R.id.base_layout);
-        backHomeImg = (ImageView) findViewById(R.id.back_home_img);
-        backImg = (ImageView) findViewById(R.id.back_img);
-        appLogo = (ImageView) findViewById(R.id.app_logo);
-        mainCopyImg = (ImageView) findViewById(R.id.main_copy_img);
-        copyArtEnsuer = (ImageView) findViewById(R.id.copy_art_ensuer);
-        createArt = (ImageView) findViewById(R.id.create_art);
-        puzzGiveOn = (ImageView) findViewById(R.id.puzz_give_on);
-        userAdv = (SimpleDraweeView) findViewById(R.id.user_adv);
-        mainName = (TextView) findViewById(R.id.main_name);
-        mainSegment = (TextView) findViewById(R.id.main_segment);
-        setting = (ImageView) findViewById(R.id.setting);
+        cstTopBanner = findViewById(R.id.cst_top_banner);
+        layout = findViewById(R.id.base_layout);
+        backHomeImg = findViewById(R.id.back_home_img);
+        backImg = findViewById(R.id.back_img);
+        appLogo = findViewById(R.id.app_logo);
+        mainCopyImg = findViewById(R.id.main_copy_img);
+        copyArtEnsuer = findViewById(R.id.copy_art_ensuer);
+        createArt = findViewById(R.id.create_art);
+        puzzGiveOn = findViewById(R.id.puzz_give_on);
+        userAdv = findViewById(R.id.user_adv);
+        mainName = findViewById(R.id.main_name);
+        mainSegment = findViewById(R.id.main_segment);
+        setting = findViewById(R.id.setting);
         // 头像、名字、碎片、设置每页都显示，其余按钮在布局里隐藏，由各页面打开
         userAdv.setOnClickListener(new View.OnClickListener() {
             @Override

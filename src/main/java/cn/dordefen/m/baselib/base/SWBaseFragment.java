@@ -195,10 +195,9 @@ public abstract class SWBaseFragment extends Fragment {
     /**
      * 查找界面控件
      */
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int resId) {
         // Returns null before the view is inflated or when getLayoutId() is 0.
-        return cacheView == null ? null : (T) cacheView.findViewById(resId);
+        return cacheView == null ? null : cacheView.findViewById(resId);
     }
 
     /**

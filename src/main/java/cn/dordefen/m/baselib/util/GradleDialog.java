@@ -45,7 +45,7 @@ public class GradleDialog {
         dialog.setCanceledOnTouchOutside(false);
 
         // A type outside 1 to 7 matches no branch and leaves the layout's own image.
-        ImageView gradleImg = (ImageView)view.findViewById(R.id.gradle_img);
+        ImageView gradleImg = view.findViewById(R.id.gradle_img);
 
         if(TYPE_GRADLE==PRODUCT_GRADLE){
             gradleImg.setImageResource(R.drawable.leading_product2x);

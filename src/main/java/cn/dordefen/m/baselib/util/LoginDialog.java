@@ -42,8 +42,8 @@ public class LoginDialog {
 
 
 
-         ImageView closeIMg=(ImageView)view.findViewById(R.id.close_image);
-         TextView text=(TextView)view.findViewById(R.id.textView);
+         ImageView closeIMg=view.findViewById(R.id.close_image);
+         TextView text=view.findViewById(R.id.textView);
 
 
         // A type with no matching branch keeps the layout's default text.

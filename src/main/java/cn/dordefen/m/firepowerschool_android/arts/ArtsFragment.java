@@ -135,10 +135,10 @@ public class ArtsFragment extends SWBaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mTabLayout = (TabLayout) findViewById(R.id.arts_tab);
-        mViewPager = (ViewPager) findViewById(R.id.arts_viepager);
-        MergeEnsure = (ImageView) findViewById(R.id.merge_ensure);
-        MergeExit = (ImageView) findViewById(R.id.merge_exit);
+        mTabLayout = findViewById(R.id.arts_tab);
+        mViewPager = findViewById(R.id.arts_viepager);
+        MergeEnsure = findViewById(R.id.merge_ensure);
+        MergeExit = findViewById(R.id.merge_exit);
         CreateArt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -283,9 +283,9 @@ public class ArtsFragment extends SWBaseFragment {
     private void showSuccessDialog() {
         final Dialog dialog = new Dialog(getActivity(), R.style.MyDialog);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.copy_art_dialog, null);
-        NoNullUtils.setText((TextView) view.findViewById(R.id.art_success_tv), "传送成功");
+        NoNullUtils.setText(view.findViewById(R.id.art_success_tv), "传送成功");
         dialog.setContentView(view);
-        ImageView closeIMg = (ImageView) view.findViewById(R.id.close_image);
+        ImageView closeIMg = view.findViewById(R.id.close_image);
         closeIMg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -355,8 +355,8 @@ public class ArtsFragment extends SWBaseFragment {
         public View getTabView(int position) //设置TAB的默认样式，初始化只要调用下这个方法就可以了
         {
             View v = LayoutInflater.from(mActivity).inflate(R.layout.art_custom_tab, null);
-            ImageView img = (ImageView) v.findViewById(R.id.imageview);
-            TextView textView = (TextView) v.findViewById(R.id.cartoon_title_tx);
+            ImageView img = v.findViewById(R.id.imageview);
+            TextView textView = v.findViewById(R.id.cartoon_title_tx);
             img.setImageResource(imgList.get(position));
             textView.setText(titleList.get(position));
             return v;

@@ -279,13 +279,13 @@ public class ArtsPageFragment extends SWBaseFragment {
         }
         //拉取数据
         load();
-        mRecyclerView = (RecyclerView) findViewById(R.id.viewpget_item);
+        mRecyclerView = findViewById(R.id.viewpget_item);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         mRecyclerView.setAdapter(mAdapter = new CommonAdapter<ArtsMoiveItemBean>(getActivity(), R.layout.arts_item, data) {
 
             @Override
             public void convert(ViewHolder holder, ArtsMoiveItemBean itemBean, int position) {
-                NoNullUtils.setText(holder.<TextView>getView(R.id.movie_name), itemBean.getName());
+                NoNullUtils.setText(holder.getView(R.id.movie_name), itemBean.getName());
                 SimpleDraweeView draweeView = holder.getView(R.id.art_simpleview);
                 ImageView imageView = holder.getView(R.id.select_img);
                 boolean hidebantouming = false;
@@ -347,7 +347,7 @@ public class ArtsPageFragment extends SWBaseFragment {
         mAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener<ArtsMoiveItemBean>() {
             @Override
             public void onItemClick(ViewGroup parent, View view, ArtsMoiveItemBean artsMoiveItemBean, int position) {
-                ImageView imageView = (ImageView) view.findViewById(R.id.select_img);
+                ImageView imageView = view.findViewById(R.id.select_img);
                 boolean hidebantouming = false;
                 if (artsMoiveItemBean.getIsDefault() != null) {
                     if (artsMoiveItemBean.getIsDefault().equals("1")) {

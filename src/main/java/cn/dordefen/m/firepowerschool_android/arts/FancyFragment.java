@@ -223,15 +223,15 @@ public class FancyFragment extends SWBaseFragment {
 
         load();
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.viewpget_item);
+        mRecyclerView = findViewById(R.id.viewpget_item);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         mRecyclerView.setAdapter(mAdapter = new CommonAdapter<ArtsMoiveItemBean>(getActivity(), R.layout.arts_item, data) {
 
             @Override
             public void convert(ViewHolder holder, ArtsMoiveItemBean bean,final int position) {
-                NoNullUtils.setText((TextView) holder.getView(R.id.movie_name), bean.getName());
-                SimpleDraweeView draweeView = (SimpleDraweeView) holder.getView(R.id.art_simpleview);
-                final ImageView imageView = (ImageView) holder.getView(R.id.select_img);
+                NoNullUtils.setText(holder.getView(R.id.movie_name), bean.getName());
+                SimpleDraweeView draweeView = holder.getView(R.id.art_simpleview);
+                final ImageView imageView = holder.getView(R.id.select_img);
                 // With an active rule, a tick shows only on selected ids. imgList gathers the tick
                 // views so ResetImg can hide them all.
                 if (showSelect) {
@@ -279,7 +279,7 @@ public class FancyFragment extends SWBaseFragment {
             @Override
             public void onItemClick(ViewGroup parent, View view, ArtsMoiveItemBean artsMoiveItemBean, int position) {
                 if (showSelect) {
-                    final ImageView imageView = (ImageView) view.findViewById(R.id.select_img);
+                    final ImageView imageView = view.findViewById(R.id.select_img);
                     if (!selectList.contains(artsMoiveItemBean.getId())) {
                         //目标是同类时，即复制型封印书
                         if (COPY_ART == 1) {

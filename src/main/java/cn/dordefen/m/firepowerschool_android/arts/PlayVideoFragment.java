@@ -28,7 +28,7 @@ public class PlayVideoFragment extends SWBaseFragment {
         // ArtsActivity shows the merge and copy buttons for the arts list, not for this screen.
         NoNullUtils.setVisible(CreateArt, false);
         NoNullUtils.setVisible(MainCopyImg, false);
-        NoNullUtils.setText((TextView) findViewById(R.id.play_video_name), artsMoiveItemBean.getName());
+        NoNullUtils.setText(findViewById(R.id.play_video_name), artsMoiveItemBean.getName());
         VideoView videoView = findViewById(R.id.play_video_view);
         videoView.setVideoURI(Uri.parse(artsMoiveItemBean.getVideo_url()));
         videoView.start();

@@ -43,8 +43,8 @@ public class CarToonFragment extends SWBaseFragment implements CarToonContract.I
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mTabLayout = (TabLayout) findViewById(R.id.cartoon_tab);
-        mViewPager = (ViewPager) findViewById(R.id.cartoon_viepager);
+        mTabLayout = findViewById(R.id.cartoon_tab);
+        mViewPager = findViewById(R.id.cartoon_viepager);
         // Pages are only ever added in showTitleList; this empties the list each time the view is
         // built.
         mFragmentList.clear();
@@ -180,8 +180,8 @@ public class CarToonFragment extends SWBaseFragment implements CarToonContract.I
 
         public View getTabView(int position) {
             View v = LayoutInflater.from(mActivity).inflate(R.layout.custom_tab, null);
-            ImageView img = (ImageView) v.findViewById(R.id.imageview);
-            TextView textView = (TextView) v.findViewById(R.id.cartoon_title_tx);
+            ImageView img = v.findViewById(R.id.imageview);
+            TextView textView = v.findViewById(R.id.cartoon_title_tx);
             img.setImageResource(imgList.get(position));
             textView.setText(titleList.get(position));
             return v;

@@ -32,8 +32,8 @@ public class CartoomWebViewActivity extends SWBaseActivity {
 
     void initView() {
         removeTopBanner();
-        backIMg = (ImageView) findViewById(R.id.back_img);
-        pg1 = (ProgressBar) findViewById(R.id.progressBar1);
+        backIMg = findViewById(R.id.back_img);
+        pg1 = findViewById(R.id.progressBar1);
         NoNullUtils.setVisible(setting, false);
         backIMg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -41,7 +41,7 @@ public class CartoomWebViewActivity extends SWBaseActivity {
                 finish();
             }
         });
-        mWebView = (WebView) findViewById(R.id.cartoom_webview);
+        mWebView = findViewById(R.id.cartoom_webview);
 
         mWebView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -53,14 +53,14 @@ public class CartoonPageFragment extends SWBaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mRecyclerView = (RecyclerView) findViewById(R.id.viewpget_item);
+        mRecyclerView = findViewById(R.id.viewpget_item);
         // Five items per row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         mAdapter = new CommonAdapter<CartoonMoiveItemBean>(getActivity(), R.layout.cartton_item, data) {
             @Override
             public void convert(ViewHolder holder, CartoonMoiveItemBean cartoonMoiveItemBean, int position) {
-                NoNullUtils.setText((TextView) holder.getView(R.id.movie_name), cartoonMoiveItemBean.getTitle());
-                SimpleDraweeView draweeView = (SimpleDraweeView) holder.getView(R.id.cartoon_simpleview);
+                NoNullUtils.setText(holder.getView(R.id.movie_name), cartoonMoiveItemBean.getTitle());
+                SimpleDraweeView draweeView = holder.getView(R.id.cartoon_simpleview);
                 // Ratio is width over height: a cell 175 px wide gets a 100 px tall image.
                 draweeView.setAspectRatio(1.75f);
                 draweeView.setImageURI(cartoonMoiveItemBean.getThumbnail_url());

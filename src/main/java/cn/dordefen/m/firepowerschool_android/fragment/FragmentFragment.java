@@ -218,7 +218,7 @@ public class FragmentFragment extends SWBaseFragment{
         final Dialog dialog = new Dialog(getActivity(), R.style.MyDialog);
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.piece_sussess_dialog,null);
         dialog.setContentView(dialogView);
-        ImageView closeIMg = (ImageView) dialogView.findViewById(R.id.close_image);
+        ImageView closeIMg = dialogView.findViewById(R.id.close_image);
         closeIMg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -247,9 +247,9 @@ public class FragmentFragment extends SWBaseFragment{
     private void showTelDialog() {
         final Dialog dialog = new Dialog(getActivity(), R.style.MyDialog);
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.tel_dialog, null);
-        final EditText telEdit = (EditText) dialogView.findViewById(R.id.tel_edit);
-        final EditText telAgainEdit = (EditText) dialogView.findViewById(R.id.tel_again_edit);
-        final ImageView EnsureImg = (ImageView) dialogView.findViewById(R.id.img_queren);
+        final EditText telEdit = dialogView.findViewById(R.id.tel_edit);
+        final EditText telAgainEdit = dialogView.findViewById(R.id.tel_again_edit);
+        final ImageView EnsureImg = dialogView.findViewById(R.id.img_queren);
         EnsureImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -288,7 +288,7 @@ public class FragmentFragment extends SWBaseFragment{
         });
         dialog.setContentView(dialogView);
 
-        ImageView closeIMg = (ImageView) dialogView.findViewById(R.id.close_image);
+        ImageView closeIMg = dialogView.findViewById(R.id.close_image);
         closeIMg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,15 +301,15 @@ public class FragmentFragment extends SWBaseFragment{
     private void showGetTelSuccessDialog(PieceSussBean pieceSussBean) {
         final Dialog dialog1 = new Dialog(getActivity(), R.style.MyDialog);
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.tel_success_dialog, null);
-        TextView textView = (TextView) dialogView.findViewById(R.id.art_success_tv);
+        TextView textView = dialogView.findViewById(R.id.art_success_tv);
         textView.setText("已成功兑换" + pieceSussBean.getPiece().getName() + "\n请注意查收短信");
-        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) dialogView.findViewById(R.id.success_dialog_simplyview);
+        SimpleDraweeView simpleDraweeView = dialogView.findViewById(R.id.success_dialog_simplyview);
         if(pieceSussBean.getPiece().getIcon_url()!=null){
             simpleDraweeView.setImageURI(pieceSussBean.getPiece().getIcon_url());
         }
 
         dialog1.setContentView(dialogView);
-        ImageView closeImg = (ImageView) dialogView.findViewById(R.id.close_image);
+        ImageView closeImg = dialogView.findViewById(R.id.close_image);
         closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -321,11 +321,11 @@ public class FragmentFragment extends SWBaseFragment{
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mRecyclerView = (RecyclerView) findViewById(R.id.fragment_rv);
-        PriceName = (TextView) findViewById(R.id.detail_product_name);
-        PriceIconView = (SimpleDraweeView) findViewById(R.id.simpleview_fragment);
+        mRecyclerView = findViewById(R.id.fragment_rv);
+        PriceName = findViewById(R.id.detail_product_name);
+        PriceIconView = findViewById(R.id.simpleview_fragment);
 
-        getPrice = (ImageView) findViewById(R.id.getprice);
+        getPrice = findViewById(R.id.getprice);
         layout_2.setBackgroundResource(R.drawable.puzzle_bg_new);
         NoNullUtils.setVisible(backHomeIMg, true);
         NoNullUtils.setVisible(backIMg, true);
@@ -369,11 +369,11 @@ public class FragmentFragment extends SWBaseFragment{
         mRecyclerView.setAdapter(mCommonAdapter = new CommonAdapter<PieceItemBean>(getActivity(), R.layout.fragment_rv_item, mdatas) {
             @Override
             public void convert(ViewHolder holder, PieceItemBean pieceItemBean, int position) {
-                NoNullUtils.setText((TextView) holder.getView(R.id.piece_name), pieceItemBean.getName());
+                NoNullUtils.setText(holder.getView(R.id.piece_name), pieceItemBean.getName());
                 if (pieceItemBean.getUser_amount() > 0) {
-                    NoNullUtils.setText((TextView) holder.getView(R.id.piece_num), "" + pieceItemBean.getUser_amount());
+                    NoNullUtils.setText(holder.getView(R.id.piece_num), "" + pieceItemBean.getUser_amount());
                 } else {
-                    NoNullUtils.setText((TextView) holder.getView(R.id.piece_num), "0");
+                    NoNullUtils.setText(holder.getView(R.id.piece_num), "0");
                     // canGet goes false as soon as any bound item shows zero, and it returns to
                     // true only in getPieceInfo's non-super-user branch. With five pieces where
                     // one has user_amount 0, binding that row dims the exchange button and blocks
@@ -384,7 +384,7 @@ public class FragmentFragment extends SWBaseFragment{
                 if (showSelect) {
                     // Rows are only collected here in super-user mode, which is the only mode
                     // where resetImg has views to clear.
-                    imgList.add((ImageView) holder.getView(R.id.select_img));
+                    imgList.add(holder.getView(R.id.select_img));
                     NoNullUtils.setVisible(holder.getView(R.id.select_img), true);
                     NoNullUtils.setVisible(holder.getView(R.id.piece_num), false);
                 } else {
@@ -402,7 +402,7 @@ public class FragmentFragment extends SWBaseFragment{
                     // Selection state lives on each row's select_img view through isSelected, and
                     // selectList mirrors it by piece id. resetImg clears every view collected in
                     // imgList.
-                    ImageView imageView = (ImageView) view.findViewById(R.id.select_img);
+                    ImageView imageView = view.findViewById(R.id.select_img);
                     if (!imageView.isSelected()) {
                         imageView.setImageResource(R.drawable.arts_select_on2x);
                         imageView.setSelected(true);

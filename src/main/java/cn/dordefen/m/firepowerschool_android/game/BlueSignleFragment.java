@@ -84,8 +84,8 @@ public class BlueSignleFragment extends SWBaseFragment {
         NoNullUtils.setVisible(backHomeIMg, true);
         NoNullUtils.setVisible(backIMg, true);
         layout_2.setBackgroundResource(R.drawable.fight_bg_new);
-        mRecyclerView = (RecyclerView) findViewById(R.id.blue_signle_recycler);
-        numEdit = (EditText) findViewById(R.id.blue_signle_num);
+        mRecyclerView = findViewById(R.id.blue_signle_recycler);
+        numEdit = findViewById(R.id.blue_signle_num);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(mAdapter = new BlueSignleRecycleAdapter(getActivity(), R.layout.blue_signle_item, mDevices));
         mAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener<DeviceHolder>() {

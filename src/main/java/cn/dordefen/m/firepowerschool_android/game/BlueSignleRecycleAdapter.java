@@ -22,7 +22,7 @@ public class BlueSignleRecycleAdapter extends CommonAdapter<DeviceHolder>{
 
     @Override
     public void convert(ViewHolder holder, DeviceHolder deviceHolder, int position) {
-        NoNullUtils.setText(((TextView) holder.getView(R.id.blue_signle_name)), deviceHolder.getName());
+        NoNullUtils.setText(holder.getView(R.id.blue_signle_name), deviceHolder.getName());
         // Picked toys are the ones in Constant.BluerealAttentionList.
         ((ImageView) holder.getView(R.id.blue_signle_select)).setImageResource(Constant.BluerealAttentionList.contains(deviceHolder) ? R.drawable.arts_select_on2x : R.drawable.arts_select_off2x);
     }

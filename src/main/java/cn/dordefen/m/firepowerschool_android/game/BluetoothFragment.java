@@ -20,8 +20,8 @@ public class BluetoothFragment extends SWBaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        single = (ImageView) findViewById(R.id.fight_sigle);
-        many = (ImageView) findViewById(R.id.fight_many);
+        single = findViewById(R.id.fight_sigle);
+        many = findViewById(R.id.fight_many);
 
         layout_2.setBackgroundResource(R.drawable.fight_bg_new);
 

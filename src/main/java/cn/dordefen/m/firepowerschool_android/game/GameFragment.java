@@ -44,8 +44,8 @@ public class GameFragment extends SWBaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        Game = (ImageView) findViewById(R.id.game);
-        BlueTooth = (ImageView) findViewById(R.id.bluetooth);
+        Game = findViewById(R.id.game);
+        BlueTooth = findViewById(R.id.bluetooth);
 
         layout_2.setBackgroundResource(R.drawable.fight_bg_new);
 

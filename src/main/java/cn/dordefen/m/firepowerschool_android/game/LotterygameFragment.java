@@ -77,9 +77,9 @@ public class LotterygameFragment extends SWBaseActivity {
     }
     protected void initView() {
         NoNullUtils.setVisible(setting, false);
-        LoginImg = (ImageView) findViewById(R.id.loding_img);
+        LoginImg = findViewById(R.id.loding_img);
         LoginImg.setVisibility(View.VISIBLE);
-        mWebView = (WebView) findViewById(R.id.lottery_game);
+        mWebView = findViewById(R.id.lottery_game);
 
         mWebView.setBackgroundResource(R.color.black);
         WebSettings webSettings = mWebView.getSettings();

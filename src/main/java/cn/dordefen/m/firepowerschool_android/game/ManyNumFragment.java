@@ -128,9 +128,9 @@ public class ManyNumFragment extends SWBaseFragment {
         NoNullUtils.setVisible(backHomeIMg, true);
         NoNullUtils.setVisible(backIMg, true);
         layout_2.setBackgroundResource(R.drawable.fight_bg_new);
-        ManyNumRecy = (RecyclerView) findViewById(R.id.many_num_recycler);
-        manyTagerTime = (TextView) findViewById(R.id.many_tager_time);
-        RetryImg = (ImageView) findViewById(R.id.retry);
+        ManyNumRecy = findViewById(R.id.many_num_recycler);
+        manyTagerTime = findViewById(R.id.many_tager_time);
+        RetryImg = findViewById(R.id.retry);
 
         RetryImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class ManyNumFragment extends SWBaseFragment {
 
         RetryImg.setEnabled(false);
         RetryImg.setClickable(false);
-        animation = (ImageView) findViewById(R.id.annimation);
+        animation = findViewById(R.id.annimation);
         animation.setImageResource(R.drawable.manyanimation);
         animationDrawable = (AnimationDrawable) animation.getDrawable();
         animationDrawable.start();
@@ -157,7 +157,7 @@ public class ManyNumFragment extends SWBaseFragment {
         ManyNumRecy.setAdapter(mCommonAdapter = new CommonAdapter<DeviceHolder>(getActivity(), R.layout.many_recy_item, OneAttentionDevices) {
             @Override
             public void convert(ViewHolder holder, DeviceHolder deviceHolder, int position) {
-                NoNullUtils.setText(((TextView) holder.getView(R.id.bianhao)), "" + (position + 1));
+                NoNullUtils.setText(holder.getView(R.id.bianhao), "" + (position + 1));
 
                 // These fields are shared by every row, so they are reset on each bind.
                 beginNum = 0;
@@ -180,7 +180,7 @@ public class ManyNumFragment extends SWBaseFragment {
                     // A baseline of 120 and a current counter of 135 show 15.
                     lastNum = beginNum - initmap.get(deviceHolder.getNewName());
 
-                    NoNullUtils.setText(((TextView) holder.getView(R.id.many_num_tv)), lastNum + "");
+                    NoNullUtils.setText(holder.getView(R.id.many_num_tv), lastNum + "");
                 }
 
 
@@ -195,16 +195,16 @@ public class ManyNumFragment extends SWBaseFragment {
                 holder.getView(R.id.tooth_name).setTag(deviceHolder.getNewName());
                 if (!(nameMap.get(deviceHolder.getNewName()) == null)
                         && !TextUtils.isEmpty(nameMap.get(deviceHolder.getNewName()))) {
-                    NoNullUtils.setText(((TextView) holder.getView(R.id.tooth_name)), nameMap.get(deviceHolder.getNewName()));
+                    NoNullUtils.setText(holder.getView(R.id.tooth_name), nameMap.get(deviceHolder.getNewName()));
                 } else {
-                    NoNullUtils.setText(((TextView) holder.getView(R.id.tooth_name)), deviceHolder.getNewName());
+                    NoNullUtils.setText(holder.getView(R.id.tooth_name), deviceHolder.getNewName());
                     RetrofitManager.getInstance().getToothName(deviceHolder.getNewName())
                             .subscribe(new BaseObserver<ToothNameBean>() {
                                 @Override
                                 public void onHandleSuccess(ToothNameBean toothNameBean) {
                                     if (!TextUtils.isEmpty(toothNameBean + "") && !(toothNameBean == null)) {
                                         if (deviceHolder.getNewName().equals(holder.getView(R.id.tooth_name).getTag())) {
-                                            NoNullUtils.setText(((TextView) holder.getView(R.id.tooth_name)), toothNameBean.getValue());
+                                            NoNullUtils.setText(holder.getView(R.id.tooth_name), toothNameBean.getValue());
                                         }
                                         // Caching here stops later binds of this name from asking
                                         // again.

@@ -92,7 +92,7 @@ public class ManyTimeFragment extends SWBaseFragment {
         NoNullUtils.setVisible(backHomeIMg, true);
         NoNullUtils.setVisible(backIMg, true);
         layout_2.setBackgroundResource(R.drawable.fight_bg_new);
-        RetryImg = (ImageView) findViewById(R.id.retry);
+        RetryImg = findViewById(R.id.retry);
         RetryImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,10 +116,10 @@ public class ManyTimeFragment extends SWBaseFragment {
         });
         RetryImg.setEnabled(false);
         RetryImg.setClickable(false);
-        ManyTimeRecy = (RecyclerView) findViewById(R.id.many_time_recycler);
-        NumCishu = (TextView) findViewById(R.id.num_cishu);
+        ManyTimeRecy = findViewById(R.id.many_time_recycler);
+        NumCishu = findViewById(R.id.num_cishu);
         NumCishu.setText(tagerNum + "");
-        animation = (ImageView) findViewById(R.id.annimation);
+        animation = findViewById(R.id.annimation);
         animation.setImageResource(R.drawable.manyanimation);
         animationDrawable = (AnimationDrawable) animation.getDrawable();
         animationDrawable.start();
@@ -128,7 +128,7 @@ public class ManyTimeFragment extends SWBaseFragment {
         ManyTimeRecy.setAdapter(mCommonAdapter = new CommonAdapter<DeviceHolder>(getActivity(), R.layout.many_recy_item, OneAttentionDevices) {
             @Override
             public void convert(ViewHolder holder, DeviceHolder deviceHolder, int position) {
-                NoNullUtils.setText(((TextView) holder.getView(R.id.bianhao)), "" + (position + 1));
+                NoNullUtils.setText(holder.getView(R.id.bianhao), "" + (position + 1));
 
                 beginNum = 0;
                 lastNum = 0;
@@ -149,13 +149,13 @@ public class ManyTimeFragment extends SWBaseFragment {
 
                 // With tagerNum 20 and 12 presses, the row shows "8次".
                 if (lastNum < tagerNum) {
-                    NoNullUtils.setText(((TextView) holder.getView(R.id.many_num_tv)), (tagerNum - lastNum) + "次");
+                    NoNullUtils.setText(holder.getView(R.id.many_num_tv), (tagerNum - lastNum) + "次");
                 } else {
                     // Keyed by MAC, so rebinding a finished row never counts it twice. Its time is
                     // fixed at the first bind that saw it done.
                     if (!overList.contains(deviceHolder.device.getAddress())) {
                         allCompelete += 1;
-                        NoNullUtils.setText(((TextView) holder.getView(R.id.many_num_tv)), TimeUtil.getTimeFromInt(recLen * 1000));
+                        NoNullUtils.setText(holder.getView(R.id.many_num_tv), TimeUtil.getTimeFromInt(recLen * 1000));
                         overList.add(deviceHolder.device.getAddress());
                         LogUtils.d("maintimefragment", "positionisover" + position + "    " + deviceHolder.device.getAddress() + "over");
                     }
@@ -176,10 +176,10 @@ public class ManyTimeFragment extends SWBaseFragment {
                 // The tag keeps a late name answer off a row that now shows another device.
                 holder.getView(R.id.tooth_name).setTag(deviceHolder.getNewName());
                 if (!(nameMap.get(deviceHolder.getNewName()) == null)) {
-                    NoNullUtils.setText(((TextView) holder.getView(R.id.tooth_name)), nameMap.get(deviceHolder.getNewName()));
+                    NoNullUtils.setText(holder.getView(R.id.tooth_name), nameMap.get(deviceHolder.getNewName()));
 
                 } else {
-                    NoNullUtils.setText(((TextView) holder.getView(R.id.tooth_name)), deviceHolder.getNewName());
+                    NoNullUtils.setText(holder.getView(R.id.tooth_name), deviceHolder.getNewName());
                     RetrofitManager.getInstance().getToothName(deviceHolder.getNewName())
                             .subscribe(new BaseObserver<ToothNameBean>() {
                                 @Override
@@ -187,7 +187,7 @@ public class ManyTimeFragment extends SWBaseFragment {
 
                                     if (!TextUtils.isEmpty(toothNameBean + "") && !(toothNameBean == null)) {
                                         if (deviceHolder.getNewName().equals(holder.getView(R.id.tooth_name).getTag())) {
-                                            NoNullUtils.setText(((TextView) holder.getView(R.id.tooth_name)), toothNameBean.getValue());
+                                            NoNullUtils.setText(holder.getView(R.id.tooth_name), toothNameBean.getValue());
                                         }
                                         nameMap.put(deviceHolder.getNewName(), toothNameBean.getValue());
                                     }

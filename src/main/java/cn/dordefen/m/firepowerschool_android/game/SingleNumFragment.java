@@ -78,7 +78,7 @@ public class SingleNumFragment extends SWBaseFragment{
             // reading.
             initEvent=event;
             if (begin) {
-                mDeviceHolder = (DeviceHolder) event.getNumAttentionDevices().get(0);
+                mDeviceHolder = event.getNumAttentionDevices().get(0);
                 // The four bytes at offsets 13 to 16 are read as the counter.
                 byte[] data1 = java.util.Arrays.copyOfRange(mDeviceHolder.scanRecord, 13, 17);
                 lastNum = Arrays.bytesToInt(data1, 0);
@@ -93,9 +93,9 @@ public class SingleNumFragment extends SWBaseFragment{
         NoNullUtils.setVisible(backHomeIMg,true);
         NoNullUtils.setVisible(backIMg,true);
         layout_2.setBackgroundResource(R.drawable.fight_bg_new);
-        num_tx= (TextView) findViewById(R.id.num_shijian);
-        num_cishu= (TextView) findViewById(R.id.num_cishu);
-        RetryImg= (ImageView) findViewById(R.id.retry);
+        num_tx= findViewById(R.id.num_shijian);
+        num_cishu= findViewById(R.id.num_cishu);
+        RetryImg= findViewById(R.id.retry);
         // The first baseline comes from the device passed in the arguments, before any event
         // arrives.
         byte[] data1 = java.util.Arrays.copyOfRange(OneAttentionDevices.get(0).scanRecord,13,17);
@@ -112,7 +112,7 @@ public class SingleNumFragment extends SWBaseFragment{
                 RetryImg.setClickable(false);
                 // Re-basing on the latest event's reading (the start's one if none came) makes the
                 // count restart from 0.
-                byte[] data1 = java.util.Arrays.copyOfRange(((DeviceHolder) (initEvent == null ? OneAttentionDevices : initEvent.getNumAttentionDevices()).get(0)).scanRecord,13,17);
+                byte[] data1 = java.util.Arrays.copyOfRange((initEvent == null ? OneAttentionDevices : initEvent.getNumAttentionDevices()).get(0).scanRecord,13,17);
                 initNum=Arrays.bytesToInt(data1,0);
             }
         });
@@ -122,7 +122,7 @@ public class SingleNumFragment extends SWBaseFragment{
         RetryImg.setEnabled(false);
         RetryImg.setClickable(false);
         startTime();
-        animation= (ImageView) findViewById(R.id.annimation);
+        animation= findViewById(R.id.annimation);
         animation.setImageResource(R.drawable.sigleanimation);
         animationDrawable = (AnimationDrawable) animation.getDrawable();
         animationDrawable.start();

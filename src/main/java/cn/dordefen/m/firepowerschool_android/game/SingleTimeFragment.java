@@ -61,9 +61,9 @@ public class SingleTimeFragment extends SWBaseFragment {
         NoNullUtils.setVisible(backHomeIMg,true);
         NoNullUtils.setVisible(backIMg,true);
         layout_2.setBackgroundResource(R.drawable.fight_bg_new);
-        mTextView = (TextView) findViewById(R.id.time_tx);
-        time_cishu= (TextView) findViewById(R.id.time_cishu);
-        timeretry= (ImageView) findViewById(R.id.time_retry);
+        mTextView = findViewById(R.id.time_tx);
+        time_cishu= findViewById(R.id.time_cishu);
+        timeretry= findViewById(R.id.time_retry);
         byte[] data1 = java.util.Arrays.copyOfRange(OneAttentionDevices.get(0).scanRecord,13,17);
         initNum=Arrays.bytesToInt(data1,0);
         timeretry.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class SingleTimeFragment extends SWBaseFragment {
                 startTime();
                 begin=true;
                 recLen=0;
-                byte[] data1 = java.util.Arrays.copyOfRange(((DeviceHolder) initEvent.getNumAttentionDevices().get(0)).scanRecord,13,17);
+                byte[] data1 = java.util.Arrays.copyOfRange(initEvent.getNumAttentionDevices().get(0).scanRecord,13,17);
                 initNum=Arrays.bytesToInt(data1,0);
                 animationDrawable.start();
                 time_cishu.setText("0");
@@ -86,7 +86,7 @@ public class SingleTimeFragment extends SWBaseFragment {
         timeretry.setEnabled(false);
         timeretry.setClickable(false);
         startTime();
-        animation= (ImageView) findViewById(R.id.annimation);
+        animation= findViewById(R.id.annimation);
         animation.setImageResource(R.drawable.sigleanimation);
         animationDrawable = (AnimationDrawable) animation.getDrawable();
         animationDrawable.start();
@@ -127,7 +127,7 @@ public class SingleTimeFragment extends SWBaseFragment {
             // Stored even while not counting, so Retry can re-base on the latest reading.
             initEvent=event;
             if (begin) {
-                mDeviceHolder = (DeviceHolder) event.getNumAttentionDevices().get(0);
+                mDeviceHolder = event.getNumAttentionDevices().get(0);
                 byte[] data1 = java.util.Arrays.copyOfRange(mDeviceHolder.scanRecord, 13, 17);
                 lastNum = Arrays.bytesToInt(data1, 0);
                 // For example, a baseline of 40 and a reading of 50 give 10.

@@ -224,8 +224,8 @@ public class MainFragment extends SWBaseFragment implements MainContract.IView, 
 
     private void initView() {
         NoNullUtils.setVisible(AppLogo, true);
-        mGallery = (WGallery) findViewById(R.id.gallery);
-        MainSetting = (ImageView) findViewById(R.id.main_setting);
+        mGallery = findViewById(R.id.gallery);
+        MainSetting = findViewById(R.id.main_setting);
         if (code != 100) {
             if (serverisrunning == true && isFirst == true) {
                 showWebviewDialog();
@@ -456,7 +456,7 @@ public class MainFragment extends SWBaseFragment implements MainContract.IView, 
                 mView = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.gallery_item, parent, false);
             }
-            ImageView mCircleImageView = (ImageView) mView
+            ImageView mCircleImageView = mView
                     .findViewById(R.id.gallery_item_img);
             // The modulo keeps the index within mImgs even if the position exceeds its length.
             mCircleImageView.setImageResource(mImgs[position % mImgs.length]);

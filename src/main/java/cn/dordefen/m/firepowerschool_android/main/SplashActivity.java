@@ -42,7 +42,7 @@ public class SplashActivity extends SWBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
-        mImageView = (ImageView) findViewById(R.id.imageView17);
+        mImageView = findViewById(R.id.imageView17);
         // "ver" holds the app version name recorded on the last launch.
         SharedPreferences mySharedPreferences = getSharedPreferences("INTRO_VER", MODE_PRIVATE);
         String lastShowVer = mySharedPreferences.getString("ver", null);

@@ -62,7 +62,7 @@ public class WebviewDialog {
             mDialog = new Dialog(mContext, R.style.MyDialog);
         }
         View view = LayoutInflater.from(mContext).inflate(R.layout.webview_dialog, null);
-        mWebView = (WebView) view.findViewById(R.id.webview_dialog);
+        mWebView = view.findViewById(R.id.webview_dialog);
 
         mWebView.setBackgroundColor(color);
         color = mContext.getResources().getColor(R.color.transparent);

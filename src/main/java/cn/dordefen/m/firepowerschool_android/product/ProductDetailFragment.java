@@ -60,7 +60,7 @@ public class ProductDetailFragment extends SWBaseFragment {
     protected void initView(Bundle savedInstanceState) {
         NoNullUtils.setVisible(backHomeIMg, true);
         NoNullUtils.setVisible(backIMg, true);
-        BuyButton = (ImageView) findViewById(R.id.detail_buy_button);
+        BuyButton = findViewById(R.id.detail_buy_button);
         if (!(boolean) SpUtils.get("product", false)) {
             GradleDialog.showGradleDialog(getActivity(), GradleDialog.PRODUCT_GRADLE);
             SpUtils.put("product", true);
@@ -76,12 +76,12 @@ public class ProductDetailFragment extends SWBaseFragment {
         if (category_id == 1) {
             FancyParams.setVisibility(View.VISIBLE);
             CycleParams.setVisibility(View.GONE);
-            FancyLenth = (TextView) findViewById(R.id.fancy_lenth);
-            FancyKuan = (TextView) findViewById(R.id.fancy_kuandu);
-            Fancytime = (TextView) findViewById(R.id.fancy_time);
-            FancyWeight = (TextView) findViewById(R.id.fancy_weight);
-            FancySys = (TextView) findViewById(R.id.fancy_xitong);
-            FancyMater = (TextView) findViewById(R.id.fancy_material);
+            FancyLenth = findViewById(R.id.fancy_lenth);
+            FancyKuan = findViewById(R.id.fancy_kuandu);
+            Fancytime = findViewById(R.id.fancy_time);
+            FancyWeight = findViewById(R.id.fancy_weight);
+            FancySys = findViewById(R.id.fancy_xitong);
+            FancyMater = findViewById(R.id.fancy_material);
             NoNullUtils.setText(FancyLenth, mProductMoiveItemBean.getParameter().getHs_string_length());          //花式流星绳长度
             NoNullUtils.setText(FancyKuan, mProductMoiveItemBean.getParameter().getHs_body_width());              //花式流星绳宽度
             NoNullUtils.setText(Fancytime, mProductMoiveItemBean.getParameter().getHs_running_time());                //花式流星绳运行时间
@@ -91,12 +91,12 @@ public class ProductDetailFragment extends SWBaseFragment {
         } else if (category_id == 2) {
             CycleParams.setVisibility(View.VISIBLE);
             FancyParams.setVisibility(View.GONE);
-            CycleLidu = (TextView) findViewById(R.id.cycle_lidu);   //霍星锤力度
-            CycleSdu = (TextView) findViewById(R.id.cycle_speed);   //霍星锤速度
-            CycleLenth = (TextView) findViewById(R.id.cycle_lenth); //霍星锤绳长
-            CycleDia = (TextView) findViewById(R.id.cycle_2r);      //回弹带直径
-            CycleWeight = (TextView) findViewById(R.id.cycle_weight);
-            CycleMater = (TextView) findViewById(R.id.cycle_material);
+            CycleLidu = findViewById(R.id.cycle_lidu);   //霍星锤力度
+            CycleSdu = findViewById(R.id.cycle_speed);   //霍星锤速度
+            CycleLenth = findViewById(R.id.cycle_lenth); //霍星锤绳长
+            CycleDia = findViewById(R.id.cycle_2r);      //回弹带直径
+            CycleWeight = findViewById(R.id.cycle_weight);
+            CycleMater = findViewById(R.id.cycle_material);
             NoNullUtils.setText(CycleLidu, mProductMoiveItemBean.getParameter().getHx_power_level());             //霍星锤力度
             NoNullUtils.setText(CycleSdu, mProductMoiveItemBean.getParameter().getHx_return_speed());             //霍星锤速度
             NoNullUtils.setText(CycleLenth, mProductMoiveItemBean.getParameter().getHx_string_length());          //霍星锤绳长度
@@ -104,9 +104,9 @@ public class ProductDetailFragment extends SWBaseFragment {
             NoNullUtils.setText(CycleWeight, mProductMoiveItemBean.getParameter().getHx_weight());          //霍星锤自重
             NoNullUtils.setText(CycleMater, mProductMoiveItemBean.getParameter().getHx_material());          //霍星锤绳索材质
         }
-        mSimpleDraweeView = (SimpleDraweeView) findViewById(R.id.product_simpleview);      //包含左右重图放入中间imageView
-        LeftSimpleDraweeView = (SimpleDraweeView) findViewById(R.id.left_litter_sim);
-        RightSimpleDraweeView = (SimpleDraweeView) findViewById(R.id.right_litter_sim);
+        mSimpleDraweeView = findViewById(R.id.product_simpleview);      //包含左右重图放入中间imageView
+        LeftSimpleDraweeView = findViewById(R.id.left_litter_sim);
+        RightSimpleDraweeView = findViewById(R.id.right_litter_sim);
         mSimpleDraweeView.setImageURI(mProductMoiveItemBean.getThumbnail_url1());               //主图
         if (!TextUtils.isEmpty(mProductMoiveItemBean.getThumbnail_url1())) {
             LeftSimpleDraweeView.setImageURI(mProductMoiveItemBean.getThumbnail_url1());           //左小图放入左图
@@ -149,9 +149,9 @@ public class ProductDetailFragment extends SWBaseFragment {
                 }
             }
         });
-        mTextView = (TextView) findViewById(R.id.product_des);                      //描述
+        mTextView = findViewById(R.id.product_des);                      //描述
         NoNullUtils.setText(mTextView, mProductMoiveItemBean.getDescribe());
-        ProductName = (TextView) findViewById(R.id.detail_product_name);            //标题
+        ProductName = findViewById(R.id.detail_product_name);            //标题
         NoNullUtils.setText(ProductName, mProductMoiveItemBean.getTitle());
         BuyButton.setOnClickListener(new View.OnClickListener() {
             @Override

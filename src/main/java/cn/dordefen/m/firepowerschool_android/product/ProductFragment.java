@@ -48,8 +48,8 @@ public class ProductFragment extends SWBaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mTabLayout = (TabLayout) findViewById(R.id.product_tab);
-        mViewPager = (ViewPager) findViewById(R.id.product_viepager);
+        mTabLayout = findViewById(R.id.product_tab);
+        mViewPager = findViewById(R.id.product_viepager);
         mFragmentList.clear();
         NoNullUtils.setVisible(backHomeIMg, true);
         NoNullUtils.setVisible(backIMg, true);
@@ -140,7 +140,7 @@ public class ProductFragment extends SWBaseFragment {
 
         public View getTabView(int position) {
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.art_custom_tab, null);
-            ImageView mImageView = (ImageView) v.findViewById(R.id.imageview);
+            ImageView mImageView = v.findViewById(R.id.imageview);
             mImageView.setImageResource(IconImg[position]);
             return mImageView;
         }

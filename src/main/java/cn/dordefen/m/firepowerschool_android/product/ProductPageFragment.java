@@ -53,14 +53,14 @@ public class ProductPageFragment extends SWBaseFragment {
      */
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mRecyclerView = (RecyclerView) findViewById(R.id.viewpget_item);
+        mRecyclerView = findViewById(R.id.viewpget_item);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         mRecyclerView.setAdapter(mAdapter = new CommonAdapter<ProductMoiveItemBean>(getActivity(),
                 R.layout.product_item, data) {
             @Override
             public void convert(ViewHolder holder, ProductMoiveItemBean bean, int position) {
-                NoNullUtils.setText((TextView) holder.getView(R.id.movie_name), bean.getTitle());
-                SimpleDraweeView draweeView = (SimpleDraweeView) holder.getView(R.id.simpleview);
+                NoNullUtils.setText(holder.getView(R.id.movie_name), bean.getTitle());
+                SimpleDraweeView draweeView = holder.getView(R.id.simpleview);
                 draweeView.setImageURI(bean.getItem_thumbnail_url());
             }
         });

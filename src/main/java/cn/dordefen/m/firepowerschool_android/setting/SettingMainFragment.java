@@ -73,10 +73,10 @@ public class SettingMainFragment extends SWBaseFragment  implements View.OnClick
         NoNullUtils.setVisible(backIMg,true);
         NoNullUtils.setVisible(backHomeIMg,true);
         // These ids must exist in setting_main_fragment, the layout returned by getLayoutId.
-        PhoneImg=(ImageView)findViewById(R.id.phone_img);
-        CleanImg=(ImageView)findViewById(R.id.clean_img);
-        SignImg=(ImageView) findViewById(R.id.sign_img);
-        ManagerImg=(ImageView)findViewById(R.id.manager_img);
+        PhoneImg=findViewById(R.id.phone_img);
+        CleanImg=findViewById(R.id.clean_img);
+        SignImg=findViewById(R.id.sign_img);
+        ManagerImg=findViewById(R.id.manager_img);
         PhoneImg.setOnClickListener(this);
         ManagerImg.setOnClickListener(this);
         CleanImg.setOnClickListener(this);
@@ -148,10 +148,10 @@ public class SettingMainFragment extends SWBaseFragment  implements View.OnClick
     private void showLoginDialog() {
         final Dialog dialog = new Dialog(getActivity(),R.style.MyDialog);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.login_dialog,null);
-        final EditText accoutedit=(EditText) view.findViewById(R.id.accout_edit) ;
-        final EditText passedit=(EditText)view.findViewById(R.id.pass_edit);
-        ImageView EnsureImg=(ImageView)view.findViewById(R.id.img_queren);
-        ImageView Resgiter=(ImageView)view.findViewById(R.id.img_register);
+        final EditText accoutedit=view.findViewById(R.id.accout_edit) ;
+        final EditText passedit=view.findViewById(R.id.pass_edit);
+        ImageView EnsureImg=view.findViewById(R.id.img_queren);
+        ImageView Resgiter=view.findViewById(R.id.img_register);
         Resgiter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,7 +199,7 @@ public class SettingMainFragment extends SWBaseFragment  implements View.OnClick
         // Outside touches do not close the dialog. Only the close image or a successful login
         // does.
         dialog.setCanceledOnTouchOutside(false);
-        final ImageView closeIMg=(ImageView)view.findViewById(R.id.close_image);
+        final ImageView closeIMg=view.findViewById(R.id.close_image);
         closeIMg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -127,7 +127,7 @@ public class SettingManagerFragment extends SWBaseFragment  {
         NoNullUtils.setVisible(setting,false);
         NoNullUtils.setVisible(backIMg,true);
         NoNullUtils.setVisible(backHomeIMg,true);
-        mRecyclerView=(RecyclerView) findViewById(R.id.shenfenka_rv);
+        mRecyclerView=findViewById(R.id.shenfenka_rv);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL,false));
         mRecyclerView.setAdapter(mCommonAdapter=new CommonAdapter<UserCardBean>(getActivity(),R.layout.setting_shenfenka_rv,mdatas) {
             @Override
@@ -136,9 +136,9 @@ public class SettingManagerFragment extends SWBaseFragment  {
                 // position switches to the add panel.
                 NoNullUtils.setVisible(holder.getView(R.id.add_user_card),false);
                 NoNullUtils.setVisible(holder.getView(R.id.dialog_ll),true);
-                NoNullUtils.setText((TextView)holder.getView(R.id.username),userCardBean.getName());
-                NoNullUtils.setText((TextView)holder.getView(R.id.userpieces),"火力碎片:  "+userCardBean.getPieces());
-                SimpleDraweeView simpleDraweeView=(SimpleDraweeView)holder.getView(R.id.user_adv);
+                NoNullUtils.setText(holder.getView(R.id.username),userCardBean.getName());
+                NoNullUtils.setText(holder.getView(R.id.userpieces),"火力碎片:  "+userCardBean.getPieces());
+                SimpleDraweeView simpleDraweeView=holder.getView(R.id.user_adv);
                 // The avatar is loaded only when its URL is non-empty.
                 if(!TextUtils.isEmpty(userCardBean.getAvatar())&&userCardBean.getAvatar()!=null){
                     simpleDraweeView.setImageURI(userCardBean.getAvatar());
