@@ -183,7 +183,6 @@ public class FragmentFragment extends SWBaseFragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         // 结果回调
         if (resultCode == Activity.RESULT_OK) {
             requestcode = requestCode;

@@ -188,15 +188,14 @@ public class Peripheral extends BluetoothGattCallback {
     public boolean refreshDeviceCache() {
         if (gatt != null) {
             try {
-                BluetoothGatt localBluetoothGatt = this.gatt;
+                BluetoothGatt bluetoothGatt = this.gatt;
                 // hidden BluetoothGatt.refresh() clears the cached services
-                Method localMethod = localBluetoothGatt.getClass()
+                Method refresh = bluetoothGatt.getClass()
                         .getMethod("refresh", new Class[0]);
-                if (localMethod != null) {
-                    boolean res = ((Boolean) localMethod.invoke(localBluetoothGatt, new Object[0])).booleanValue();
-                    return res;
+                if (refresh != null) {
+                    return ((Boolean) refresh.invoke(bluetoothGatt, new Object[0])).booleanValue();
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 Log.i("ContentValues", "An exception occured while refreshing device");
             }
         }

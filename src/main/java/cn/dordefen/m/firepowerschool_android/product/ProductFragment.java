@@ -104,11 +104,9 @@ public class ProductFragment extends SWBaseFragment {
     }
 
     private ProductPageFragment getHuoLiFragment(int i) {
-        ProductPageFragment List = null;
         Bundle bundle = new Bundle();
         bundle.putInt("category_id", 2-i);
-        List =(ProductPageFragment) Fragment.instantiate(getActivity(), ProductPageFragment.class.getName(), bundle);
-        return List;
+        return (ProductPageFragment) Fragment.instantiate(getActivity(), ProductPageFragment.class.getName(), bundle);
     }
 
     private void initTitleList(List<CategoriesBean> list) {
