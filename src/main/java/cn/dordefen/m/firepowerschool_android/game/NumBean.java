@@ -1,6 +1,6 @@
 package cn.dordefen.m.firepowerschool_android.game;
 
-public class NumBeanAaaaa {
+public class NumBean {
     /**
      * Static, so one value is shared across the whole process.
      */
