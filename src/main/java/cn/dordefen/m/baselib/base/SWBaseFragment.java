@@ -411,7 +411,7 @@ public abstract class SWBaseFragment extends Fragment {
         }
     }
 
-    public void RequestTokenUserInfo(String token) {
-        mActivity.requestTokenAndUserInfo(token);
+    public void RequestTokenUserInfo(String idCard) {
+        mActivity.requestTokenAndUserInfo(idCard);
     }
 }

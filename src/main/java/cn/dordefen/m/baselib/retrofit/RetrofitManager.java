@@ -149,8 +149,8 @@ public class RetrofitManager {
     /**
      * 根据 category_id 获取分类下的动漫列表
      */
-    public Observable getCartoonMovieList(int page) {
-        return mApiService.getCartoonMovieList(page)
+    public Observable getCartoonMovieList(int category_id) {
+        return mApiService.getCartoonMovieList(category_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -194,15 +194,15 @@ public class RetrofitManager {
     }
 
     //第二步：根据技能分类id获取分类下技能
-    public Observable getArtsMovielist(int page) {
-        return mApiService.getArtsMovieist(page)
+    public Observable getArtsMovielist(int category_id) {
+        return mApiService.getArtsMovieist(category_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     //第三步：根据技能分类id获取已领取分类下技能
-    public Observable getUserArtList(int page) {
-        return mApiService.getUserArtsMovieist(page)
+    public Observable getUserArtList(int category_id) {
+        return mApiService.getUserArtsMovieist(category_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -371,8 +371,8 @@ public class RetrofitManager {
     }
 
     //一键领取奖品
-    public Observable GetUnityPieceList(List<String> freeArtList){
-        return mApiService.GetUnityPieceList(freeArtList)
+    public Observable GetUnityPieceList(List<String> piece_ids){
+        return mApiService.GetUnityPieceList(piece_ids)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -31,7 +31,7 @@ public class ListDataSaveUtils {
     /**
      * 保存list的方法
      */
-    public <Integer> void setDataList(String tag, List<Integer> datalist){
+    public <T> void setDataList(String tag, List<T> datalist){
 
         // A null or empty list writes nothing, so any earlier value under tag stays.
         if(null==datalist||datalist.size()<=0){
@@ -55,19 +55,19 @@ public class ListDataSaveUtils {
     /**
      * 保存单个值到list集合中
      */
-    public <Integer> void setFreeDataList(String tag, Integer id){
+    public <T> void setFreeDataList(String tag, T id){
 
         if(TextUtils.isEmpty(id+"")){
             return;
         }
 
         Gson gson=new Gson();
-        List<Integer> list=new ArrayList<Integer>();
+        List<T> list=new ArrayList<T>();
         // The stored list is appended only when id is not already present, so ids stay unique.
         // Each write stores the whole list again as JSON.
         if(getDataList(tag).size()>0){
 
-            list= (List<Integer>) getDataList(tag);
+            list= (List<T>) getDataList(tag);
             if(!list.contains(id)){
                 list.add(id);
 
@@ -96,15 +96,15 @@ public class ListDataSaveUtils {
      * 从SharedPreferences中提取list数据
      */
 
-    public List<java.lang.Integer> getDataList(String tag){
-        List<java.lang.Integer> datalist=new ArrayList<java.lang.Integer>();
+    public List<Integer> getDataList(String tag){
+        List<Integer> datalist=new ArrayList<Integer>();
         String strJson=preferences.getString(tag,null);
         if(null==strJson){
             return datalist;
         }
         Gson gson=new Gson();
 
-        datalist=gson.fromJson(strJson, new TypeToken<ArrayList<java.lang.Integer>>(){}.getType());
+        datalist=gson.fromJson(strJson, new TypeToken<ArrayList<Integer>>(){}.getType());
         return datalist;
     }
 

@@ -12,10 +12,9 @@ public class TimeUtil {
         if (time <= 0) {
             return "0'00";
         } else {
-            long secondnd = time / 1000 / 60;
-            long million = time / 1000 % 60;
-            String f = String.valueOf(secondnd);
-            return f + "'" + (million >= 10 ? String.valueOf(million) : ("0" + String.valueOf(million)));
+            long minutes = time / 1000 / 60;
+            long seconds = time / 1000 % 60;
+            return minutes + "'" + (seconds >= 10 ? String.valueOf(seconds) : ("0" + String.valueOf(seconds)));
         }
     }
 }

@@ -43,25 +43,25 @@ public class ListDataSaveUtils {
     /**
      * 不能重复添加同一元素
      */
-    public <T> void setFreeDataList(String tag,T datalist) {
+    public <T> void setFreeDataList(String tag,T id) {
         // Adds one value to the list under tag, skipping duplicates. Other keys are kept.
-        if ( TextUtils.isEmpty(datalist+""))
+        if ( TextUtils.isEmpty(id+""))
             return;
 
         Gson gson = new Gson();
         List<T> list=new ArrayList<>();
         if (getDataList(tag).size()>0){
             list= (List<T>) getDataList(tag);
-            if (!list.contains(datalist)){
-                list.add(datalist);
+            if (!list.contains(id)){
+                list.add(id);
                 String strJson = gson.toJson(list);
                 editor.putString(tag, strJson);
                 editor.commit();
             }
         }else {
             //转换成json数据，再保存
-            if (!list.contains(datalist)){
-                list.add(datalist);
+            if (!list.contains(id)){
+                list.add(id);
                 String strJson = gson.toJson(list);
                 editor.putString(tag, strJson);
                 editor.commit();

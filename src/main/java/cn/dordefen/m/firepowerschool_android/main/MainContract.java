@@ -14,9 +14,6 @@ public interface MainContract {
 
     interface IView {
 
-        /**
-         * Receives a TokenBean, despite the parameter name str.
-         */
-        void showText(TokenBean str);
+        void showText(TokenBean tokenBean);
     }
 }
