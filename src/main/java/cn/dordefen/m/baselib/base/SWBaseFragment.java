@@ -140,7 +140,7 @@ public abstract class SWBaseFragment extends Fragment {
             mainName = mActivity.getMainName();
             mainSegment = mActivity.getMainSegment();
             backIMg = mActivity.getBackImg();
-            layout_2 = mActivity.getLayout();
+            layout = mActivity.getLayout();
             AppLogo = mActivity.getAppLogo();
             MainCopyImg = mActivity.getMainCopyImg();
             CopyArtEnsuer = mActivity.getCopyArtEnsuer();
@@ -340,7 +340,7 @@ public abstract class SWBaseFragment extends Fragment {
     protected TextView mainName;
     protected TextView mainSegment;
     protected ImageView setting;
-    protected RelativeLayout layout_2;
+    protected RelativeLayout layout;
 
     //top banner
     protected RelativeLayout topBanner;

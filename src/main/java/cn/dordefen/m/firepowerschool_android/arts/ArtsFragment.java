@@ -183,7 +183,7 @@ public class ArtsFragment extends SWBaseFragment {
         mViewPager.setOffscreenPageLimit(3);
         NoNullUtils.setVisible(backHomeIMg, true);
         NoNullUtils.setVisible(backIMg, true);
-        layout_2.setBackgroundResource(R.drawable.fight_bg_new);
+        layout.setBackgroundResource(R.drawable.fight_bg_new);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

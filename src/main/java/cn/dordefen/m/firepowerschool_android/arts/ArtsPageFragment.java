@@ -50,7 +50,7 @@ public class ArtsPageFragment extends SWBaseFragment {
     private CommonAdapter mAdapter;
     private List<ArtsMoiveItemBean> data = new ArrayList<>();
     private List<ArtsMoiveItemBean> Userdata = new ArrayList<>();
-    private List<Integer> NameList = new ArrayList<>(); // 用户拥有的技能id列表；
+    private List<Integer> OwnedIdList = new ArrayList<>(); // 用户拥有的技能id列表；
     private List<Integer> artlist = new ArrayList<>();
     List<String> allArtList = new ArrayList<>();
     List<String> userselectList = new ArrayList<>();
@@ -146,16 +146,16 @@ public class ArtsPageFragment extends SWBaseFragment {
                 } else {
                     mAdapter.setDatas(data);
                 }
-                NameList.clear();
+                OwnedIdList.clear();
                 for (int i = 0; i < Userdata.size(); i++) {
-                    NameList.add(Userdata.get(i).getId());
+                    OwnedIdList.add(Userdata.get(i).getId());
                 }
                 // An empty response leaves the previously stored ids in place. A non-empty one
                 // replaces them under category_id + "list".
-                if (NameList.size() > 0) {
+                if (OwnedIdList.size() > 0) {
                     //更新值，每次更新都将最新的列表存到本地
-                    listDataSaveUtils.setDataList(category_id + "list", NameList);
-                    LogUtils.d(category_id + String.valueOf(NameList));
+                    listDataSaveUtils.setDataList(category_id + "list", OwnedIdList);
+                    LogUtils.d(category_id + String.valueOf(OwnedIdList));
                 }
             }
 
@@ -225,7 +225,7 @@ public class ArtsPageFragment extends SWBaseFragment {
                 }
                 mAdapter.setDatas(data);
                 // Free items and the owned list are fetched only when logged in. Otherwise
-                // NameList stays as loaded from storage.
+                // OwnedIdList stays as loaded from storage.
                 if (Constant.isLogin) {
                     ArtToUser(data);
                     getUserArt();
@@ -270,12 +270,12 @@ public class ArtsPageFragment extends SWBaseFragment {
     protected void initView(Bundle savedInstanceState) {
         listDataSaveUtils = new ListDataSaveUtils(getContext(), category_id + "listinfo");
         FreeArtList = new ListDataSaveUtils(getContext(), "FreeArtList");
-        NameList.clear();
+        OwnedIdList.clear();
         LogUtils.d("" + listDataSaveUtils.getDataList(category_id + "list") + category_id);
         // Stored ids let the learned or shadowed state show before the owned-list request returns.
         if (listDataSaveUtils.getDataList(category_id + "list").size() > 0 && (listDataSaveUtils.getDataList(category_id + "list") != null)) {
-            NameList = listDataSaveUtils.getDataList(category_id + "list");
-            LogUtils.d(NameList + "   " + "category_id" + "  " + category_id);
+            OwnedIdList = listDataSaveUtils.getDataList(category_id + "list");
+            LogUtils.d(OwnedIdList + "   " + "category_id" + "  " + category_id);
         }
         //拉取数据
         load();
@@ -290,7 +290,7 @@ public class ArtsPageFragment extends SWBaseFragment {
                 ImageView imageView = holder.getView(R.id.select_img);
                 boolean hidebantouming = false;
                 // An item with isDefault "1" counts as learned: it gets no shadow and plays on
-                // click even when its id is not in NameList.
+                // click even when its id is not in OwnedIdList.
                 if (itemBean.getIsDefault() != null) {
                     if (itemBean.getIsDefault().equals("1")) {
                         hidebantouming = true;
@@ -313,7 +313,7 @@ public class ArtsPageFragment extends SWBaseFragment {
 
                     } else {
                         imgList.add(imageView);
-                        if (NameList.contains(itemBean.getId())) {
+                        if (OwnedIdList.contains(itemBean.getId())) {
                             NoNullUtils.setVisible(imageView, false);
                         }
                     }
@@ -321,8 +321,8 @@ public class ArtsPageFragment extends SWBaseFragment {
                 } else {
                     NoNullUtils.setVisible(imageView, false);
                 }
-                // The shadow marks items neither owned (NameList) nor free.
-                if (!NameList.contains(itemBean.getId()) && !hidebantouming) {
+                // The shadow marks items neither owned (OwnedIdList) nor free.
+                if (!OwnedIdList.contains(itemBean.getId()) && !hidebantouming) {
                     //没有学会阴影显示
                     NoNullUtils.setVisible(holder.getView(R.id.simpleview_bantouming), true);
                 } else {
@@ -394,7 +394,7 @@ public class ArtsPageFragment extends SWBaseFragment {
                             LogUtils.d("guize", guize.toString());
                             // Only the newly chosen id is the rule, but lastList is already
                             // narrowed by earlier choices, so successive selections intersect.
-                            getNumber2(lastList, guize);
+                            filterByRule(lastList, guize);
 
 
                             // With no entry left, lastList is refilled from allArtList and the
@@ -418,13 +418,13 @@ public class ArtsPageFragment extends SWBaseFragment {
                             if (Constant.selectList.size() <= 0) {
                                 CopyArtEnsuer.setImageResource(R.drawable.send_btn_off2x);
                                 // An empty rule shows every owned item and puts back every rule.
-                                getNumber2(allArtList, "");
+                                filterByRule(allArtList, "");
                             } else {
                                 //取消之后，要将结果集重新根据制定的规则过滤
                                 // The first remaining id filters the full set and each further
                                 // one narrows that result, so all of them stay rules.
                                 for (int i = 0; i < Constant.selectList.size(); i++) {
-                                    getNumber2(i == 0 ? allArtList : lastList, guize + (get16String(String.valueOf(Constant.selectList.get(i)))));
+                                    filterByRule(i == 0 ? allArtList : lastList, guize + (get16String(String.valueOf(Constant.selectList.get(i)))));
                                 }
                             }
                         }
@@ -434,7 +434,7 @@ public class ArtsPageFragment extends SWBaseFragment {
 
                 } else {
                     //是否已学会
-                    if (NameList.contains(artsMoiveItemBean.getId()) || hidebantouming) {
+                    if (OwnedIdList.contains(artsMoiveItemBean.getId()) || hidebantouming) {
                         JumpUtils.toPlayVideoFragment(getActivity(), position, artsMoiveItemBean);
                     } else {
                         SwToast.showLong("请使用扫球学招功能解锁更多招式");
@@ -469,7 +469,7 @@ public class ArtsPageFragment extends SWBaseFragment {
      * items whose code is one of a kept entry's codes are shown. lastList is replaced with the
      * result, so the next call narrows the already narrowed set.
      */
-    public void getNumber2(List<String> list, String guize) {
+    public void filterByRule(List<String> list, String guize) {
         if (!TextUtils.isEmpty(guize)) {
             realALLlist.clear();
             realALLlistBean.clear();

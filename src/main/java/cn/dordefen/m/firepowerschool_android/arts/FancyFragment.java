@@ -55,7 +55,7 @@ public class FancyFragment extends SWBaseFragment {
 
     private List<ArtsMoiveItemBean> Userdata = new ArrayList<>();
 
-    private List<Integer> NameList = new ArrayList<>(); //保存用户所有电影编号的集合，用来判断是否拥有这个招式
+    private List<Integer> OwnedIdList = new ArrayList<>(); //保存用户所有电影编号的集合，用来判断是否拥有这个招式
 
     private List<Integer> artlist = new ArrayList<>();
 
@@ -178,16 +178,16 @@ public class FancyFragment extends SWBaseFragment {
                 } else {
                     mAdapter.setDatas(data);
                 }
-                // NameList is rebuilt from the server result. It replaces the copy read from
+                // OwnedIdList is rebuilt from the server result. It replaces the copy read from
                 // preferences in initView.
-                NameList.clear();
+                OwnedIdList.clear();
                 for (int i = 0; i < Userdata.size(); i++) {
-                    NameList.add(Userdata.get(i).getId());
+                    OwnedIdList.add(Userdata.get(i).getId());
                 }
                 // An empty owned list is not written, because setDataList returns early on empty
                 // input, so the stored list keeps its old value.
-                listDataSaveUtils.setDataList("FanArtlist", NameList);
-                LogUtils.d("FanArtlist" + NameList);
+                listDataSaveUtils.setDataList("FanArtlist", OwnedIdList);
+                LogUtils.d("FanArtlist" + OwnedIdList);
             }
         });
     }
@@ -218,7 +218,7 @@ public class FancyFragment extends SWBaseFragment {
         // Owned ids are read from the last saved list, so owned items show without their mask
         // before the network reply arrives.
         if (listDataSaveUtils.getDataList("FanArtlist").size() > 0 && listDataSaveUtils.getDataList("FanArtlist") != null) {
-            NameList = listDataSaveUtils.getDataList("FanArtlist");
+            OwnedIdList = listDataSaveUtils.getDataList("FanArtlist");
         }
 
         load();
@@ -248,7 +248,7 @@ public class FancyFragment extends SWBaseFragment {
 
                     } else {
                         imgList.add(imageView);
-                        if (NameList.contains(bean.getId())) {
+                        if (OwnedIdList.contains(bean.getId())) {
                             NoNullUtils.setVisible(imageView, false);
                         }
                     }
@@ -257,7 +257,7 @@ public class FancyFragment extends SWBaseFragment {
                     NoNullUtils.setVisible(imageView, false);
                 }
 
-                if (NameList.contains(bean.getId())) {
+                if (OwnedIdList.contains(bean.getId())) {
                     NoNullUtils.setVisible(holder.getView(R.id.simpleview_bantouming), false);//拥有这个招式时隐藏半透明遮罩
                 } else {
                     NoNullUtils.setVisible(holder.getView(R.id.simpleview_bantouming), true);
@@ -305,13 +305,13 @@ public class FancyFragment extends SWBaseFragment {
                             guize = "";
                             guize = guize + comdList.get(0);
                             LogUtils.d("guize", guize.toString());
-                            getNumber2(lastList, guize);
+                            filterByRule(lastList, guize);
                             if (lastList.size() > 0) {
                                 NoNullUtils.setVisible(imageView, true);
                                 imageView.setSelected(true);
                             } else {
                                 SwToast.show("这个招式无法合成");
-                                // lastList is empty at this point, because getNumber2 just stored
+                                // lastList is empty at this point, because filterByRule just stored
                                 // the empty match set in it. So this refills it with every
                                 // candidate and restarts the selection.
                                 lastList.addAll(allArtList);
@@ -332,15 +332,15 @@ public class FancyFragment extends SWBaseFragment {
                         //如果选中的招式为空时，去掉合成图片的选中状态
                         if (selectList.size() <= 0) {
                             CopyArtEnsuer.setImageResource(R.drawable.send_btn_off2x);
-                            // An empty rule makes getNumber2 show Userdata again and put
+                            // An empty rule makes filterByRule show Userdata again and put
                             // every rule back in lastList.
-                            getNumber2(allArtList, "");
+                            filterByRule(allArtList, "");
                         } else if (COPY_ART != 1) {
                             //个数不为空时，重新从备份列表中重新筛选符合的招式
                             for (int i = 0; i < selectList.size(); i++) {
                                 // The first id filters the full set and each further one
                                 // narrows that result, so the shown list matches every id.
-                                getNumber2(i == 0 ? allArtList : lastList, guize + get16String(String.valueOf(selectList.get(i))));
+                                filterByRule(i == 0 ? allArtList : lastList, guize + get16String(String.valueOf(selectList.get(i))));
                             }
                         }
                     }
@@ -351,7 +351,7 @@ public class FancyFragment extends SWBaseFragment {
                 } else {
 
                     // Outside select mode, only owned arts open the player.
-                    if (NameList.contains(artsMoiveItemBean.getId())) {
+                    if (OwnedIdList.contains(artsMoiveItemBean.getId())) {
                         JumpUtils.toPlayVideoFragment(getActivity(), position, artsMoiveItemBean);
                     } else {
                         SwToast.showLong("你还没有拥有这个招式");
@@ -407,7 +407,7 @@ public class FancyFragment extends SWBaseFragment {
      * @param guize 筛选的规则
      */
 
-    public void getNumber2(List<String> list, String guize) {
+    public void filterByRule(List<String> list, String guize) {
         // The rule is compiled as a regex. An entry is added when the rule is one of its 8-digit
         // codes.
         if (!TextUtils.isEmpty(guize)) {

@@ -48,7 +48,7 @@ public class CarToonFragment extends SWBaseFragment implements CarToonContract.I
         // Pages are only ever added in showTitleList; this empties the list each time the view is
         // built.
         mFragmentList.clear();
-        layout_2.setBackgroundResource(R.drawable.cartoon_bg_new);
+        layout.setBackgroundResource(R.drawable.cartoon_bg_new);
         NoNullUtils.setVisible(backHomeIMg, true);
         NoNullUtils.setVisible(backIMg, true);
         // Wired before any adapter exists, so tabs appear only when showTitleList sets the

@@ -298,7 +298,7 @@ public class FragmentFragment extends SWBaseFragment{
     }
 
     private void showGetTelSuccessDialog(PieceSussBean pieceSussBean) {
-        final Dialog dialog1 = new Dialog(getActivity(), R.style.MyDialog);
+        final Dialog dialog = new Dialog(getActivity(), R.style.MyDialog);
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.tel_success_dialog, null);
         TextView textView = dialogView.findViewById(R.id.art_success_tv);
         textView.setText("已成功兑换" + pieceSussBean.getPiece().getName() + "\n请注意查收短信");
@@ -307,15 +307,15 @@ public class FragmentFragment extends SWBaseFragment{
             simpleDraweeView.setImageURI(pieceSussBean.getPiece().getIcon_url());
         }
 
-        dialog1.setContentView(dialogView);
+        dialog.setContentView(dialogView);
         ImageView closeImg = dialogView.findViewById(R.id.close_image);
         closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
-        dialog1.show();
+        dialog.show();
     }
 
     @Override
@@ -325,7 +325,7 @@ public class FragmentFragment extends SWBaseFragment{
         PriceIconView = findViewById(R.id.simpleview_fragment);
 
         getPrice = findViewById(R.id.getprice);
-        layout_2.setBackgroundResource(R.drawable.puzzle_bg_new);
+        layout.setBackgroundResource(R.drawable.puzzle_bg_new);
         NoNullUtils.setVisible(backHomeIMg, true);
         NoNullUtils.setVisible(backIMg, true);
         // The "fragment" preference makes the guide dialog appear only on first entry. The login

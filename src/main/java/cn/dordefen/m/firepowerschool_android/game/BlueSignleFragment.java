@@ -83,7 +83,7 @@ public class BlueSignleFragment extends SWBaseFragment {
     protected void initView(Bundle savedInstanceState) {
         NoNullUtils.setVisible(backHomeIMg, true);
         NoNullUtils.setVisible(backIMg, true);
-        layout_2.setBackgroundResource(R.drawable.fight_bg_new);
+        layout.setBackgroundResource(R.drawable.fight_bg_new);
         mRecyclerView = findViewById(R.id.blue_signle_recycler);
         numEdit = findViewById(R.id.blue_signle_num);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

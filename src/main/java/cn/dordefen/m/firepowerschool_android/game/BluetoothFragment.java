@@ -23,7 +23,7 @@ public class BluetoothFragment extends SWBaseFragment {
         single = findViewById(R.id.fight_sigle);
         many = findViewById(R.id.fight_many);
 
-        layout_2.setBackgroundResource(R.drawable.fight_bg_new);
+        layout.setBackgroundResource(R.drawable.fight_bg_new);
 
         Boolean mGame = (Boolean) SpUtils.get("bluemain", false);
         if(mGame == false){

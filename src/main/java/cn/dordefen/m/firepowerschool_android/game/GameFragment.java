@@ -47,7 +47,7 @@ public class GameFragment extends SWBaseFragment {
         Game = findViewById(R.id.game);
         BlueTooth = findViewById(R.id.bluetooth);
 
-        layout_2.setBackgroundResource(R.drawable.fight_bg_new);
+        layout.setBackgroundResource(R.drawable.fight_bg_new);
 
         NoNullUtils.setVisible(backHomeIMg, true);
         NoNullUtils.setVisible(backIMg, true);

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LotterygameFragment extends SWBaseActivity {
     private WebView mWebView;
-    private ImageView LoginImg;
+    private ImageView LoadingImg;
     private String callback1;
     private String callback2;
     private int color;
@@ -77,8 +77,8 @@ public class LotterygameFragment extends SWBaseActivity {
     }
     protected void initView() {
         NoNullUtils.setVisible(setting, false);
-        LoginImg = findViewById(R.id.loding_img);
-        LoginImg.setVisibility(View.VISIBLE);
+        LoadingImg = findViewById(R.id.loding_img);
+        LoadingImg.setVisibility(View.VISIBLE);
         mWebView = findViewById(R.id.lottery_game);
 
         mWebView.setBackgroundResource(R.color.black);
@@ -154,7 +154,7 @@ public class LotterygameFragment extends SWBaseActivity {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
-                    LoginImg.setVisibility(View.GONE);
+                    LoadingImg.setVisibility(View.GONE);
                 }
             });
 

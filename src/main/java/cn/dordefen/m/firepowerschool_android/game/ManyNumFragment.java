@@ -127,7 +127,7 @@ public class ManyNumFragment extends SWBaseFragment {
     protected void initView(Bundle savedInstanceState) {
         NoNullUtils.setVisible(backHomeIMg, true);
         NoNullUtils.setVisible(backIMg, true);
-        layout_2.setBackgroundResource(R.drawable.fight_bg_new);
+        layout.setBackgroundResource(R.drawable.fight_bg_new);
         ManyNumRecy = findViewById(R.id.many_num_recycler);
         manyTagerTime = findViewById(R.id.many_tager_time);
         RetryImg = findViewById(R.id.retry);

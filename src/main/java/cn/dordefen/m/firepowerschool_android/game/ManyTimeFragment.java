@@ -91,7 +91,7 @@ public class ManyTimeFragment extends SWBaseFragment {
     protected void initView(Bundle savedInstanceState) {
         NoNullUtils.setVisible(backHomeIMg, true);
         NoNullUtils.setVisible(backIMg, true);
-        layout_2.setBackgroundResource(R.drawable.fight_bg_new);
+        layout.setBackgroundResource(R.drawable.fight_bg_new);
         RetryImg = findViewById(R.id.retry);
         RetryImg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -92,7 +92,7 @@ public class SingleNumFragment extends SWBaseFragment{
     @Override protected void initView(Bundle savedInstanceState) {
         NoNullUtils.setVisible(backHomeIMg,true);
         NoNullUtils.setVisible(backIMg,true);
-        layout_2.setBackgroundResource(R.drawable.fight_bg_new);
+        layout.setBackgroundResource(R.drawable.fight_bg_new);
         num_tx= findViewById(R.id.num_shijian);
         num_cishu= findViewById(R.id.num_cishu);
         RetryImg= findViewById(R.id.retry);

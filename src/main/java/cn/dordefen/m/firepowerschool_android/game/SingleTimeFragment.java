@@ -60,7 +60,7 @@ public class SingleTimeFragment extends SWBaseFragment {
     @Override protected void initView(Bundle savedInstanceState) {
         NoNullUtils.setVisible(backHomeIMg,true);
         NoNullUtils.setVisible(backIMg,true);
-        layout_2.setBackgroundResource(R.drawable.fight_bg_new);
+        layout.setBackgroundResource(R.drawable.fight_bg_new);
         mTextView = findViewById(R.id.time_tx);
         time_cishu= findViewById(R.id.time_cishu);
         timeretry= findViewById(R.id.time_retry);

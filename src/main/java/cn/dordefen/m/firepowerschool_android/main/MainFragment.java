@@ -408,7 +408,7 @@ public class MainFragment extends SWBaseFragment implements MainContract.IView, 
         // One MainIconInfo per icon, keyed by its index in mImgs.
         for (int i = 0; i < mImgs.length; i++) {
             MainIconInfo info = new MainIconInfo();
-            info.setIconAcd(mImgs[i]);
+            info.setIconRes(mImgs[i]);
             mDatas.put(i, info);
         }
     }

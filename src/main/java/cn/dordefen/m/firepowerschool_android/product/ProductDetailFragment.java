@@ -70,7 +70,7 @@ public class ProductDetailFragment extends SWBaseFragment {
         } else {
             NoNullUtils.setVisible(BuyButton, true);
         }
-        layout_2.setBackgroundResource(R.drawable.product_bg_new);  //设置背景
+        layout.setBackgroundResource(R.drawable.product_bg_new);  //设置背景
         CycleParams = findViewById(R.id.cycle_param);
         FancyParams = findViewById(R.id.fancy_param);
         if (category_id == 1) {

@@ -54,7 +54,7 @@ public class ProductFragment extends SWBaseFragment {
         NoNullUtils.setVisible(backHomeIMg, true);
         NoNullUtils.setVisible(backIMg, true);
         initFragment(IconImg.length);
-        layout_2.setBackgroundResource(R.drawable.product_bg_new);
+        layout.setBackgroundResource(R.drawable.product_bg_new);
         mMyFragmentAdapter = new MyFragmentAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mMyFragmentAdapter);
         mTabLayout.setupWithViewPager(mViewPager);

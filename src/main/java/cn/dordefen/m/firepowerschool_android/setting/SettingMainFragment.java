@@ -68,7 +68,7 @@ public class SettingMainFragment extends SWBaseFragment  implements View.OnClick
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        layout_2.setBackgroundResource(R.drawable.set_bg_new);
+        layout.setBackgroundResource(R.drawable.set_bg_new);
         NoNullUtils.setVisible(setting,false);
         NoNullUtils.setVisible(backIMg,true);
         NoNullUtils.setVisible(backHomeIMg,true);

@@ -1,11 +1,11 @@
 package cn.dordefen.m.firepowerschool_android.main.model;
 
 public class MainIconInfo {
-    private int iconAcd;
-    public int getIconAcd() {
-        return iconAcd;
+    private int iconRes;
+    public int getIconRes() {
+        return iconRes;
     }
-    public void setIconAcd(int iconAcd) {
-        this.iconAcd = iconAcd;
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
     }
 }
