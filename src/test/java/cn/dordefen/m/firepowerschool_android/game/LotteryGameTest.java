@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the lottery game screen and its SWAPP bridge. */
+/** The lottery game screen and its SWAPP bridge. */
 public class LotteryGameTest extends AppTest {
 
     @Test

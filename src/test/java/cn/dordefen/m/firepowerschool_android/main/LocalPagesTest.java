@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Scanner;
 
-/** Job 4 (CoreService on port 8080) and job 5 (the sign-in calendar dialog and its SWAPP bridge). */
+/** CoreService on port 8080, and the sign-in calendar dialog with its SWAPP bridge. */
 public class LocalPagesTest extends AppTest {
 
     static final String CALENDAR = "http://" + NetUtil.getLocalIPAddress() + ":8080/calendar/index.html";

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Job 3: the login by ID card (scan result for SCAN_CODE) against the backend replacement. */
+/** The login by ID card (scan result for SCAN_CODE) against the backend replacement. */
 public class LoginTest extends AppTest {
 
     /** The scanner's answer to SCAN_CODE, handed straight to the activity. */

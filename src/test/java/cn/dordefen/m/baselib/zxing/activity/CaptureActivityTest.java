@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** Issue 4: the ID-card scanner decodes camera preview frames; with job 3 it logs the user in. */
+/** The ID-card scanner decodes camera preview frames, and its result logs the user in. */
 public class CaptureActivityTest extends AppTest {
     private static final int W = 640, H = 480; // ShadowCamera's default preview size
 
