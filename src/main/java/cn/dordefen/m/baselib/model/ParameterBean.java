@@ -141,15 +141,12 @@ public class ParameterBean implements Parcelable {
         this.hs_return_system = hs_return_system;
     }
 
-    /**
-     * This accessor pair is named Hs_hs_material, but it reads and writes the hs_material field.
-     */
-    public String getHs_hs_material() {
+    public String getHs_material() {
         return hs_material;
     }
 
-    public void setHs_hs_material(String hs_hs_material) {
-        this.hs_material = hs_hs_material;
+    public void setHs_material(String hs_material) {
+        this.hs_material = hs_material;
     }
 
     @Override

@@ -87,7 +87,7 @@ public class ProductDetailFragment extends SWBaseFragment {
             NoNullUtils.setText(Fancytime, mProductMoiveItemBean.getParameter().getHs_running_time());                //花式流星绳运行时间
             NoNullUtils.setText(FancyWeight, mProductMoiveItemBean.getParameter().getHs_weight());
             NoNullUtils.setText(FancySys, mProductMoiveItemBean.getParameter().getHs_return_system());
-            NoNullUtils.setText(FancyMater, mProductMoiveItemBean.getParameter().getHs_hs_material());
+            NoNullUtils.setText(FancyMater, mProductMoiveItemBean.getParameter().getHs_material());
         } else if (category_id == 2) {
             CycleParams.setVisibility(View.VISIBLE);
             FancyParams.setVisibility(View.GONE);
