@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.dordefen.m.baselib.Constant;
 import cn.dordefen.m.baselib.base.CommonAdapter;

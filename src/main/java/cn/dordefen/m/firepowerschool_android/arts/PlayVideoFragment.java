@@ -2,7 +2,6 @@ package cn.dordefen.m.firepowerschool_android.arts;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import cn.dordefen.m.baselib.base.SWBaseFragment;

@@ -2,7 +2,6 @@ package cn.dordefen.m.firepowerschool_android.game;
 
 import android.content.Context;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.dordefen.m.baselib.Constant;
 import cn.dordefen.m.baselib.base.CommonAdapter;

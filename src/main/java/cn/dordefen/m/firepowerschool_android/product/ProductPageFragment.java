@@ -6,7 +6,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.dordefen.m.baselib.base.CommonAdapter;
 import cn.dordefen.m.baselib.base.SWBaseFragment;
