@@ -187,8 +187,6 @@ public class JumpUtils implements Key {
 
   public static void toCartoomWebViewFragment(Activity activity,String videourl){
 
-      Bundle bundle=new Bundle();
-
      Intent intent=new Intent();
       intent.putExtra("videourl",videourl);
       toActivity(activity,intent,"cn.dordefen.m.firepowerschool_android.cartoon.CartoomWebViewActivity");
